@@ -1,0 +1,9 @@
+package com.dalbevex.bean.http.response.orderborrow;
+
+import com.dalbevex.bean.http.response.BaseResponseBean;
+
+/**
+ * No fields of its own; only the base response fields are read.
+ */
+public class OrderPasswordResBean extends BaseResponseBean {
+}

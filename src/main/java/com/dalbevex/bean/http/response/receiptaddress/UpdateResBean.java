@@ -1,0 +1,10 @@
+package com.dalbevex.bean.http.response.receiptaddress;
+
+import com.dalbevex.bean.http.response.BaseResponseBean;
+
+/**
+ * No fields of its own; only the base response fields are read.
+ */
+public class UpdateResBean extends BaseResponseBean {
+
+}

@@ -1,0 +1,10 @@
+package com.dalbevex.bean.http.response.register;
+
+import com.dalbevex.bean.http.response.BaseResponseBean;
+
+/**
+ * No fields of its own; only the base response fields are read.
+ */
+public class RegisterResBean extends BaseResponseBean {
+
+}

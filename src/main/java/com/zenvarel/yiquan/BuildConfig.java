@@ -1,0 +1,5 @@
+package com.zenvarel.yiquan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
