@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi), an outside service that is not
+ * served: only the members the app calls. Nothing is sent anywhere; WeChat counts as installed.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	public WXWebpageObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+
+	public WXMediaMessage(WXWebpageObject object) {
+		mediaObject = object;
+	}
+}
