@@ -54,6 +54,13 @@ public class StandInServer {
 				StandInServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
 		base = "http://localhost:" + port + "/";
 		Accounts.register(handlers);
+		Index.register(handlers);
+		Invest.register(handlers);
+		Money.register(handlers);
+		Mine.register(handlers);
+		Personal.register(handlers);
+		Mall.register(handlers);
+		More.register(handlers);
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

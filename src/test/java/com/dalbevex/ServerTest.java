@@ -3,18 +3,22 @@ package com.dalbevex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** Runs each test against a fresh stand-in server on the port that the app's setting names. */
+/** Runs each test against a fresh stand-in server, at the address that the app's SERVER_URL setting names. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
@@ -22,7 +26,10 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.PORT);
+		Context app = RuntimeEnvironment.getApplication();
+		String url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+				.metaData.getString("SERVER_URL");
+		server = StandInServer.start(Uri.parse(url).getPort());
 	}
 
 	@After
