@@ -8,6 +8,15 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dalbevex.base.BaseApplication;
+import com.dalbevex.view.index.IndexActivity;
+import com.dalbevex.view.index.account.card.MyCardInvestListActivity;
+import com.dalbevex.view.index.account.more.MoreActivity;
+import com.dalbevex.view.index.integral.order.OrderActivity;
+import com.dalbevex.view.login.LoginActivity;
+import com.dalbevex.view.message.MessageActivity;
+import com.dalbevex.view.reset.login.ResetLoginPasswordPhoneActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,9 +41,23 @@ public abstract class ServerTest {
 		server = StandInServer.start(Uri.parse(url).getPort());
 	}
 
+	/**
+	 * Lets the requests still under way answer (a late reply would reach a screen of this test during
+	 * the next one), stops the server and clears what screens keep of themselves in statics.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		waitFor(() -> BaseApplication.getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+		IndexActivity.getInstance = null;
+		IndexActivity.position = 0;
+		LoginActivity.getInstance = null;
+		MessageActivity.getInstance = null;
+		MoreActivity.getInstance = null;
+		MyCardInvestListActivity.getInstance = null;
+		OrderActivity.getInstance = null;
+		ResetLoginPasswordPhoneActivity.getInstance = null;
 	}
 
 	/** Lets the network threads answer and the main looper run what they post, until the condition holds. */

@@ -3,7 +3,11 @@ package com.dalbevex.view.index;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.CompoundButton;
 import android.widget.RadioGroup;
+
+import com.dalbevex.tool.AppTools;
+import com.dalbevex.view.index.account.AccountFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,12 @@ public class IndexAdapter implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i).getId() == checkedId) {
+                // The account tab needs a login: without one the login screen opens and the tab
+                // shown before stays checked.
+                if (mFragments.get(i) instanceof AccountFragment && !AppTools.isLogin(mActivity)) {
+                    ((CompoundButton) group.getChildAt(mShown)).setChecked(true);
+                    return;
+                }
                 showTab(i);
             }
         }
