@@ -207,6 +207,16 @@ public class PasswordDialog extends Dialog {
 					}
 				}
 				break;
+				case 999://校验中(.数)；结束后迟到的不再显示
+					if(timer != null && !hasMessages(998)) {
+						mStatusView.setVisibility(View.VISIBLE);
+						mStatusView.setText(titleArr[position++ % titleArr.length]);
+					}
+					break;
+				case 998://停止定时
+					if(timer != null){timer.cancel();timer = null;}
+					if(task != null){task.cancel();task = null;}
+					break;
 				default:
 
 					break;

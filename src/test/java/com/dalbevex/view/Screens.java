@@ -1,0 +1,57 @@
+package com.dalbevex.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbevex.tool.SharedpreferencesTools;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** What the screen tests of projects and investing share. */
+public final class Screens {
+
+	/** Acts as user 10001, as LoginActivity leaves it. */
+	public static void login() {
+		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "10001");
+		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("phonenum", "13800138000");
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The list inside a pull-to-refresh list. */
+	public static ListView list(View pullToRefresh) {
+		return (ListView) ((ViewGroup) ((ViewGroup) pullToRefresh).getChildAt(0)).getChildAt(0);
+	}
+
+	/** The first object of a server list whose member has the value. */
+	public static JsonObject find(StandInServer server, String list, String member, String value) {
+		for (JsonElement element : server.state.getAsJsonArray(list)) {
+			if (value.equals(element.getAsJsonObject().get(member).getAsString())) {
+				return element.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The last investment the server recorded. */
+	public static JsonObject lastInvestment(StandInServer server) {
+		return server.state.getAsJsonArray("investments").get(server.state.getAsJsonArray("investments").size() - 1).getAsJsonObject();
+	}
+}
