@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static standin.server.StandInServer.str;
@@ -48,12 +50,9 @@ final class Index {
 			links.add(link);
 		}
 		reply.add("bannerList", links);
+		JsonObject user = server.loggedIn(req);
 		JsonArray notices = new JsonArray();
-		for (JsonElement message : list(server, "messages")) {
-			if (message.getAsJsonObject().get("msgType").getAsInt() == 0) {
-				notices.add(message.deepCopy());
-			}
-		}
+		Mine.messages(server, user, 0).forEach(notices::add);
 		reply.add("noticeList", notices);
 		// The open projects, but the pre-heat ones (category 5): those take a reservation password.
 		JsonArray borrows = new JsonArray();
@@ -65,14 +64,10 @@ final class Index {
 		}
 		reply.add("borrowInfoList", borrows);
 		int unread = 0;
-		JsonObject user = loggedIn(server, req);
 		if (user != null) {
-			JsonArray read = user.has("readMessages") ? user.getAsJsonArray("readMessages") : new JsonArray();
-			for (JsonElement item : list(server, "messages")) {
-				JsonObject message = item.getAsJsonObject();
-				String to = str(message, "userId");
-				if (message.get("msgType").getAsInt() == 1 && (to.isEmpty() || to.equals(str(user, "userId")))
-						&& !read.contains(message.get("messageId"))) {
+			Mine.welcome(server, user);
+			for (JsonObject message : Mine.messages(server, user, 1)) {
+				if ("UNLOOK".equals(str(message, "lookStatus"))) {
 					unread++;
 				}
 			}
@@ -107,9 +102,7 @@ final class Index {
 		int type = req.get("borrowType").getAsInt();
 		int duration = req.get("borrowDuration").getAsInt();
 		int raise = req.get("borrowRaise").getAsInt();
-		int pageSize = req.get("pageSize").getAsInt();
-		int skip = Math.max(0, req.get("curPage").getAsInt() - 1) * pageSize;
-		JsonArray page = new JsonArray();
+		List<JsonObject> rows = new ArrayList<>();
 		for (JsonElement item : list(server, "projects")) {
 			JsonObject project = item.getAsJsonObject();
 			double months = project.get("borrowDuration").getAsDouble() / (str(project, "durType").equals("天") ? 30 : 1);
@@ -117,14 +110,10 @@ final class Index {
 			if ((type == 0 || project.get("borrowCategory").getAsInt() == type)
 					&& (duration == 0 || band(months, 6, 9, 12) == duration)
 					&& (raise == 0 || band(rate, 6, 8, 10) == raise)) {
-				if (skip-- <= 0 && page.size() < pageSize) {
-					page.add(Projects.borrow(project));
-				}
+				rows.add(Projects.borrow(project));
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("list", page);
-		return reply;
+		return StandInServer.page(rows, req);
 	}
 
 	/** 1 under the first bound, 2 and 3 between the bounds, 4 from the last on. */
@@ -134,7 +123,7 @@ final class Index {
 
 	/** The user's integral (0 when logged out), the rule page and the product areas. */
 	private static JsonObject integralHome(StandInServer server, JsonObject req) {
-		JsonObject user = loggedIn(server, req);
+		JsonObject user = server.loggedIn(req);
 		JsonObject reply = new JsonObject();
 		reply.addProperty("canuseNum", user == null ? "0" : str(user, "integral"));
 		reply.addProperty("integralRuleUrl", server.base + "page/integral-rule");
@@ -158,26 +147,24 @@ final class Index {
 	 */
 	private static JsonObject mine(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject user = server.user(req);
+		Mine.welcome(server, user);
 		String userId = str(user, "userId");
 		double invested = 0, income = 0, toReceive = 0;
-		for (JsonElement item : list(server, "investments")) {
-			JsonObject investment = item.getAsJsonObject();
-			if (str(investment, "userId").equals(userId)) {
-				JsonObject project = Projects.find(server, str(investment, "borrowId"));
-				double money = investment.get("investMoney").getAsDouble();
-				double years = project.get("borrowDuration").getAsDouble() / (str(project, "durType").equals("天") ? 365 : 12);
-				double interest = money * (project.get("borrowRate").getAsDouble() + project.get("rewardRate").getAsDouble()) / 100 * years;
-				invested += money;
-				if (project.get("status").getAsInt() == 2) {
-					income += interest;
-				} else {
-					toReceive += interest;
-				}
+		for (JsonObject investment : Mine.investments(server, user)) {
+			JsonObject project = Projects.find(server, str(investment, "borrowId"));
+			double money = investment.get("investMoney").getAsDouble();
+			double years = project.get("borrowDuration").getAsDouble() / (str(project, "durType").equals("天") ? 365 : 12);
+			double interest = money * (project.get("borrowRate").getAsDouble() + project.get("rewardRate").getAsDouble()) / 100 * years;
+			invested += money;
+			if (project.get("status").getAsInt() == 2) {
+				income += interest;
+			} else {
+				toReceive += interest;
 			}
 		}
 		int vouchers = 0;
-		for (JsonElement item : list(server, "vouchers")) {
-			if (str(item.getAsJsonObject(), "userId").equals(userId) && str(item.getAsJsonObject(), "voucherStatus").equals("CANUSE")) {
+		for (JsonObject voucher : Mine.vouchers(server, user)) {
+			if (str(voucher, "voucherStatus").equals("CANUSE")) {
 				vouchers++;
 			}
 		}
@@ -203,14 +190,6 @@ final class Index {
 		return String.format(java.util.Locale.ROOT, "%.2f", value);
 	}
 
-	/** The logged-in user of the request, or null when it names none. */
-	private static JsonObject loggedIn(StandInServer server, JsonObject req) {
-		try {
-			return server.user(req);
-		} catch (StandInServer.Refusal refusal) {
-			return null;
-		}
-	}
 
 	/** A top-level list of the state, empty when absent. */
 	private static JsonArray list(StandInServer server, String name) {

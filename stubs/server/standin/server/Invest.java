@@ -124,14 +124,16 @@ final class Invest {
 
 	/** The user's usable vouchers of the kinds the project takes. */
 	private static JsonObject investVoucher(StandInServer server, JsonObject req) throws StandInServer.Refusal {
-		String userId = str(server.user(req), "userId");
+		JsonObject user = server.user(req);
+		Mine.welcome(server, user);
+		String userId = str(user, "userId");
 		JsonObject project = Projects.find(server, str(req, "borrowId"));
 		JsonArray list = new JsonArray();
 		for (JsonElement element : server.state.getAsJsonArray("vouchers")) {
 			JsonObject voucher = element.getAsJsonObject();
-			if (userId.equals(str(voucher, "userId")) && "CANUSE".equals(str(voucher, "voucherStatus"))
-					&& takes(project, str(voucher, "rewardType"))) {
-				list.add(voucher);
+			if (userId.equals(str(voucher, "userId")) && "CANUSE".equals(str(Mine.voucher(voucher), "voucherStatus"))
+					&& Mine.usableOn(voucher, project)) {
+				list.add(Mine.voucher(voucher));
 			}
 		}
 		JsonObject reply = new JsonObject();
@@ -155,7 +157,7 @@ final class Invest {
 		JsonObject voucher = null;
 		if (!str(req, "voucherId").isEmpty()) {
 			voucher = voucher(server, str(user, "userId"), str(req, "voucherId"));
-			if (!takes(project, str(voucher, "rewardType"))) {
+			if (!Mine.usableOn(voucher, project)) {
 				throw new StandInServer.Refusal("该卡券不能用于此项目");
 			}
 		}
@@ -322,24 +324,12 @@ final class Invest {
 		return category == 2 || category == 6;
 	}
 
-	/** Whether a project takes vouchers of this kind. */
-	private static boolean takes(JsonObject project, String rewardType) {
-		switch (project.get("borrowCategory").getAsInt()) {
-		case 2:
-			return "EXPERIENCE_VOUCHER".equals(rewardType);
-		case 6:
-			return "WELFARE_VOUCHER".equals(rewardType);
-		default:
-			return "CASH_VOUCHER".equals(rewardType) && project.get("cashCoupons").getAsInt() == 1
-					|| "RATE_VOUCHER".equals(rewardType) && project.get("plusCoupons").getAsInt() == 1;
-		}
-	}
 
 	private static JsonObject voucher(StandInServer server, String userId, String id) throws StandInServer.Refusal {
 		for (JsonElement element : server.state.getAsJsonArray("vouchers")) {
 			JsonObject voucher = element.getAsJsonObject();
 			if (str(voucher, "id").equals(id) && str(voucher, "userId").equals(userId)
-					&& "CANUSE".equals(str(voucher, "voucherStatus"))) {
+					&& "CANUSE".equals(str(Mine.voucher(voucher), "voucherStatus"))) {
 				return voucher;
 			}
 		}

@@ -8,6 +8,7 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -138,6 +140,28 @@ public class StandInServer {
 			}
 		}
 		throw new Refusal("请先登录");
+	}
+
+	/** The page curPage (from 1) of pageSize rows, as a reply's list. */
+	static JsonObject page(List<JsonObject> rows, JsonObject req) {
+		int size = Math.max(1, req.get("pageSize").getAsInt());
+		int from = (Math.max(1, req.get("curPage").getAsInt()) - 1) * size;
+		JsonArray list = new JsonArray();
+		for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+			list.add(rows.get(i));
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("list", list);
+		return reply;
+	}
+
+	/** The logged-in user of the request, or null when it names none. */
+	JsonObject loggedIn(JsonObject req) {
+		try {
+			return user(req);
+		} catch (Refusal refusal) {
+			return null;
+		}
 	}
 
 	/** A string member, "" when absent or null. */

@@ -123,6 +123,7 @@ public class InvestActivityTest extends ServerTest {
 
 	@Test
 	public void theAmountStepsByTheIncrementAndKeepsToTheProjectsLimits() throws Exception {
+		int investments = server.state.getAsJsonArray("investments").size();
 		invest.findViewById(R.id.button_add).performClick();
 		assertEquals("100", text(invest, R.id.edit_invest_money));
 		invest.findViewById(R.id.button_add).performClick();
@@ -145,6 +146,6 @@ public class InvestActivityTest extends ServerTest {
 			assertEquals(amount[1], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(null, shadowOf(invest).peekNextStartedActivity());
-		assertEquals(3, server.state.getAsJsonArray("investments").size());
+		assertEquals(investments, server.state.getAsJsonArray("investments").size());
 	}
 }

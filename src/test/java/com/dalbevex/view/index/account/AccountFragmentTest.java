@@ -43,8 +43,8 @@ public class AccountFragmentTest extends ServerTest {
 		server.state.add("investments", JsonParser.parseString("[{investId: 'I1', userId: '10001', borrowId: 'P1008', investMoney: 10000},"
 				+ "{investId: 'I2', userId: '10001', borrowId: 'P1003', investMoney: 20000},"
 				+ "{investId: 'I3', userId: '10002', borrowId: 'P1003', investMoney: 500}]").getAsJsonArray());
-		server.state.add("vouchers", JsonParser.parseString("[{id: 1, userId: '10001', voucherStatus: 'CANUSE'},"
-				+ "{id: 2, userId: '10001', voucherStatus: 'USEED'}]").getAsJsonArray());
+		server.state.add("vouchers", JsonParser.parseString("[{id: 1, userId: '10001', voucherStatus: 'CANUSE', endDate: '2099-12-31'},"
+				+ "{id: 2, userId: '10001', voucherStatus: 'USEED', endDate: '2099-12-31'}]").getAsJsonArray());
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
 				new Intent().putExtra(IndexActivity.Position_Key, 3)).setup().get();
 		waitFor(() -> "50,000.00".equals(text(index, R.id.text_balance)));

@@ -51,7 +51,7 @@ public class HomeFragmentTest extends ServerTest {
 		assertEquals("立即投资", ((Button) index.findViewById(R.id.button_invest)).getText().toString());
 		ViewGroup notices = (ViewGroup) ((ViewGroup) index.findViewById(R.id.home_notice_horizontalscrollview)).getChildAt(0);
 		waitFor(() -> notices.getChildCount() == 3);
-		assertEquals("平台系统升级公告", ((TextView) notices.getChildAt(0).findViewById(R.id.home_notice_item)).getText().toString());
+		assertEquals("新手专享标每日上新", ((TextView) notices.getChildAt(0).findViewById(R.id.home_notice_item)).getText().toString());
 		assertEquals(3, ((ViewGroup) index.findViewById(R.id.layout_index_points)).getChildCount());
 		assertEquals(R.drawable.home_message, shadowOf(((ImageView) index.findViewById(R.id.image_message)).getDrawable()).getCreatedFromResId());
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
