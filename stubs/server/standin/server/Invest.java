@@ -35,7 +35,6 @@ final class Invest {
 		handlers.put("MarkBorrowAgo", Invest::markBorrowAgo);
 		handlers.put("MarkBorrow", Invest::markBorrow);
 		handlers.put("MarkBorrowPwd", Invest::markBorrowPwd);
-		handlers.put("QuerySinaResult", Invest::querySinaResult);
 	}
 
 	private static JsonObject projectDetails(StandInServer server, JsonObject req) throws StandInServer.Refusal {
@@ -295,25 +294,6 @@ final class Invest {
 			}
 		}
 		throw new StandInServer.Refusal("约标密码错误");
-	}
-
-	/** Answers whether the payment of an order was made; unpaid is a refusal. */
-	private static JsonObject querySinaResult(StandInServer server, JsonObject req) throws StandInServer.Refusal {
-		String userId = str(server.user(req), "userId");
-		if ("Invest".equals(str(req, "transCategory"))) {
-			for (JsonElement element : server.state.getAsJsonArray("investments")) {
-				JsonObject investment = element.getAsJsonObject();
-				if (str(investment, "orderId").equals(str(req, "orderId")) && str(investment, "userId").equals(userId)) {
-					if (!"paid".equals(str(investment, "status"))) {
-						throw new StandInServer.Refusal("支付未完成");
-					}
-					JsonObject reply = new JsonObject();
-					reply.addProperty("resMsg", "支付成功");
-					return reply;
-				}
-			}
-		}
-		throw new StandInServer.Refusal("订单不存在");
 	}
 
 	// ---------------------------------------------------------------------------------------------

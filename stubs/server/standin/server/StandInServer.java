@@ -63,6 +63,7 @@ public class StandInServer {
 		Personal.register(handlers);
 		Mall.register(handlers);
 		More.register(handlers);
+		Payments.register(handlers);
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
