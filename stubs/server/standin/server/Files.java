@@ -7,6 +7,7 @@ package standin.server;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -28,5 +29,12 @@ final class Files {
 	static String page(String name) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
 				+ "</h3></body></html>";
+	}
+
+	/** A file offered for download (the app's new version): 6 MB made from its name (the app counts one under 5 MB as incomplete). */
+	static byte[] download(String name) {
+		byte[] bytes = new byte[6 * 1024 * 1024];
+		new Random(name.hashCode()).nextBytes(bytes);
+		return bytes;
 	}
 }

@@ -3,7 +3,8 @@
  * state loaded from data.json. Each POST body is the app's request bean as JSON, RSA-encrypted with
  * the public key and BASE64-encoded; it is decrypted, dispatched on transType, and the reply bean
  * (resCode 0 on success, else resCode 1 with the reason in resMsg) goes back encrypted the same way
- * inside {"resMsg": ...}. GET /img/<name> serves a placeholder picture, GET /page/<name> a plain page.
+ * inside {"resMsg": ...}. GET /img/<name> serves a placeholder picture, GET /page/<name> a plain page,
+ * GET /download/<name> a file.
  * Start it with main (port as the only argument, default 18080) or in-process with start(port).
  */
 package standin.server;
@@ -94,6 +95,8 @@ public class StandInServer {
 				send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				send(exchange, 200, "image/png", Files.placeholderPng(path.substring(5)));
+			} else if (path.startsWith("/download/")) {
+				send(exchange, 200, "application/vnd.android.package-archive", Files.download(path.substring(10)));
 			} else if (path.startsWith("/page/")) {
 				send(exchange, 200, "text/html; charset=utf-8", Files.page(path.substring(6)).getBytes(StandardCharsets.UTF_8));
 			} else {

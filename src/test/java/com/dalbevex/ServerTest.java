@@ -3,12 +3,11 @@ package com.dalbevex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.dalbevex.base.BaseApplication;
+import com.dalbevex.http.GsonRequest;
 import com.dalbevex.view.index.IndexActivity;
 import com.dalbevex.view.index.account.card.MyCardInvestListActivity;
 import com.dalbevex.view.index.account.more.MoreActivity;
@@ -35,10 +34,7 @@ public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		String url = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-				.metaData.getString("SERVER_URL");
-		server = StandInServer.start(Uri.parse(url).getPort());
+		server = StandInServer.start(Uri.parse(GsonRequest.getServerUrl(RuntimeEnvironment.getApplication())).getPort());
 	}
 
 	/**

@@ -38,8 +38,13 @@ public class GsonRequest {
 	private String mServerUrl;
 
 	private GsonRequest(Context context) {
+		mServerUrl = getServerUrl(context);
+	}
+
+	/** 服务器地址（以/结尾），即meta-data SERVER_URL */
+	public static String getServerUrl(Context context) {
 		try {
-			mServerUrl = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA).metaData.getString("SERVER_URL");
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);

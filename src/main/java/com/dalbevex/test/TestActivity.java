@@ -18,6 +18,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.dalbevex.http.GsonRequest;
 import com.dalbevex.utils.imageload.ImageLoadUtil;
 import com.dalbevex.view.authentication.AuthenticationActivity;
 import com.dalbevex.view.back.BackTransactionCodeActivity;
@@ -84,82 +85,11 @@ public class TestActivity extends FragmentActivity {
 		// @ViewInject field is still null.
 		ViewUtils.inject(this);
 
-		imageUrl.add("http://img5.duitang.com/uploads/item/201210/27/20121027162259_LvQkT.jpeg");
-		imageUrl
-				.add("http://img.gkoo.net/wp-content/gallery/shift-photography/200912261231432599.jpg");
-		imageUrl.add("http://img.yang16.com/2013/06/yz11.jpg");
-		imageUrl.add("http://attach.bbs.miui.com/forum/201206/06/2226336d6nxnnfxldyxhed.jpg");
-		imageUrl
-				.add("http://pic29.nipic.com/20130520/11140390_190502610153_2.jpg");
-		imageUrl
-				.add("http://pic29.nipic.com/20130520/11140390_190502663151_2.jpg");
-		imageUrl
-				.add("http://img.ycwb.com/news/attachement/jpg/site2/20110226/90fba60155890ed3082500.jpg");
-		imageUrl
-				.add("http://pic22.nipic.com/20120801/6608733_154516839000_2.jpg");
-		imageUrl
-				.add("http://fmn.rrfmn.com/fmn058/xiaozhan/20111121/0835/x_large_Wrwj_06ff0002bc92121a.jpg");
-		imageUrl.add("http://image39.360doc.com/DownloadImg/2011/10/1213/18423942_9.jpg");
-		imageUrl
-				.add("http://t2.fansimg.com/uploads2012/02/userid289133time20120216114813.jpg");
-		imageUrl.add("http://img3.3lian.com/2013/s1/59/d/60.jpg");
-		imageUrl
-				.add("http://pic29.nipic.com/20130520/11140390_190502740152_2.jpg");
-		imageUrl
-				.add("http://img.pconline.com.cn/images/upload/upc/tx/wallpaper/1403/22/c2/32339864_1395463672417.jpg");
-		imageUrl
-				.add("http://img0.pconline.com.cn/pconline/1207/09/2855026_77094b36acaf2edd431eeb5c8d1001e93801939c_thumb.jpg");
-		imageUrl
-				.add("http://img234.ph.126.net/HfqH_UDDlPezziaEMkKUSA==/2124010174260547302.jpg");
-		imageUrl
-				.add("http://p3.image.hiapk.com/uploads/allimg/131015/23-131015152136.jpg");
-		imageUrl.add("http://img3.3lian.com/2013/s1/59/d/69.jpg");
-		imageUrl
-				.add("http://cdn.duitang.com/uploads/item/201112/04/20111204012148_wkT88.jpg");
-		imageUrl.add("http://img15.3lian.com/2015/f1/190/d/16.jpg");
-		imageUrl
-				.add("http://cdn.duitang.com/uploads/item/201112/03/20111203103932_ezzQr.jpg");
-		imageUrl.add("http://pic1.5442.com/2015/0525/06/03.jpg");
-		imageUrl.add("http://img2.fengniao.com/product/124/222/ce6mB3501D5SA.jpg");
-		imageUrl
-				.add("http://it.yunnan.cn/images/attachement/jpg/site2/20120814/00a0d191ee3d1193ecaf38.jpg");
-		imageUrl
-				.add("http://www.chinadaily.com.cn/hqgj/jryw/201204/48d4236832871867dfddc5961bfa6351.jpg");
-		imageUrl
-				.add("http://img4.imgtn.bdimg.com/it/u=3358160431,444240813&fm=21&gp=0.jpg");
-		imageUrl.add("http://t1.niutuku.com/960/52/52-218595.jpg");
-		imageUrl
-				.add("http://www.fansimg.com/uploads2012/02/userid289133time20120216114742.jpg");
-		imageUrl
-				.add("http://n1.itc.cn/img8/wb/smccloud/2015/06/18/143460885130411319.JPEG");
-		imageUrl.add("http://upload.subaonet.com/2012/1127/thumb_940__1353996089385.jpg");
-		imageUrl
-				.add("http://i1.sinaimg.cn/IT/cr/2013/1204/521577870.jpg");
-		imageUrl
-				.add("http://www.wallcoo.com/photograph/tilt-shift_photography_wallpapers_ii_1920x1200/wallpapers/1280x1024/strasbourg.jpg");
-		imageUrl.add("http://img3.3lian.com/2013/s1/59/d/71.jpg");
-		imageUrl.add("http://img3.3lian.com/2013/s1/59/d/75.jpg");
-		imageUrl
-				.add("http://img.bimg.126.net/photo/902ZDMYmVVAOI7F7JORl-g==/5428526400858511862.jpg");
-		imageUrl.add("http://img3.3lian.com/2013/s1/59/d/72.jpg");
-		imageUrl.add("http://d.3987.com/yjlzz_140311/009.jpg");
-		imageUrl
-				.add("http://img.pconline.com.cn/images/upload/upc/tx/wallpaper/1402/20/c0/31402392_1392865335934.jpg");
-		imageUrl
-				.add("http://imgstore.cdn.sogou.com/app/a/100540002/817801.jpg");
-		imageUrl.add("http://img2.duitang.com/uploads/item/201112/27/20111227143918_tJij4.jpg");
-		imageUrl
-				.add("http://pic.uuhy.com/uploads/2011/03/14/4363939726_3c245c595f_o.jpg");
-		imageUrl
-				.add("http://img.article.pchome.net/00/52/43/42/pic_lib/s960x639/2%20%283%29s960x639.jpg");
-		imageUrl.add("http://upload.hbtv.com.cn/2015/0427/1430126073775.png");
-		imageUrl.add("http://t1.fansimg.com/uploads2012/03/userid289133time20120326033611.jpg");
-		imageUrl
-				.add("http://static4.photo.sina.com.cn/middle/48ab930eg8dc85d9b1d63&690");
-		imageUrl.add("http://img5q.duitang.com/uploads/item/201408/12/20140812122015_CMZaA.jpeg");
-		imageUrl.add("http://img15.3lian.com/2015/f1/190/d/19.jpg");
-		imageUrl
-				.add("http://img.pconline.com.cn/images/upload/upc/tx/wallpaper/1210/25/c0/14647633_1351134824388.jpg");
+		// The pictures are the stand-in server's: img/<n>.png at the app's SERVER_URL setting.
+		String server = GsonRequest.getServerUrl(this);
+		for (int n = 1; n <= 48; n++) {
+			imageUrl.add(server + "img/" + n + ".png");
+		}
 		// The list is filled before the adapter is attached, so the first layout already sees
 		// every entry.
 		mListView.setAdapter(new Adapter());
