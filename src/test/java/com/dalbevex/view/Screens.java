@@ -1,18 +1,24 @@
 package com.dalbevex.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.webview.sina.SinaH5Activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests of projects and investing share. */
 public final class Screens {
@@ -53,5 +59,29 @@ public final class Screens {
 	/** The last investment the server recorded. */
 	public static JsonObject lastInvestment(StandInServer server) {
 		return server.state.getAsJsonArray("investments").get(server.state.getAsJsonArray("investments").size() - 1).getAsJsonObject();
+	}
+
+	/** Acts as a new user 10002 (mobile 13900139000, balance 0, no cards), verified under realName unless it is null. */
+	public static JsonObject loginNewUser(StandInServer server, String realName) {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", "10002");
+		user.addProperty("mobile", "13900139000");
+		user.addProperty("balance", 0.0);
+		if (realName != null) {
+			user.addProperty("realName", realName);
+		}
+		server.state.getAsJsonArray("users").add(user);
+		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "10002");
+		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("phonenum", "13900139000");
+		return user;
+	}
+
+	/** Opens the payment page that the intent starts, lets it reach its return address and gives what it answers its caller. */
+	public static Intent returnFromPaymentPage(Intent pay) throws InterruptedException {
+		SinaH5Activity page = Robolectric.buildActivity(SinaH5Activity.class, pay).setup().get();
+		SinaH5Activity.SinaBean bean = pay.getParcelableExtra(SinaH5Activity.Bean_Key);
+		shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, bean.callbackUrl);
+		ServerTest.waitFor(page::isFinishing);
+		return shadowOf(page).getResultIntent();
 	}
 }
