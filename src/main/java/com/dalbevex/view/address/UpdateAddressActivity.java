@@ -141,9 +141,8 @@ public class UpdateAddressActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Two sources reach this case: the network request in getProvinceCityAreas and the
-                // cache read in updateReceiptAddress. A null result leaves the existing window
-                // untouched.
+                // Two sources reach this case, both started by getProvinceCityAreas: the network
+                // request and the cache read. A null result leaves the existing window untouched.
                 case 100045:// 获取省市区
                     // 关闭进度条
                     dismissLoading();
@@ -339,6 +338,9 @@ public class UpdateAddressActivity extends BaseActivity {
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler,
                     100045, ProvinceCityAreasResBean.class, mContext,
                     "address_key");
+            // 读取省市区缓存
+            CacheRequest.getCache(mContext, "address_key", mHandler, 100045,
+                    ProvinceCityAreasResBean.class);
         } catch (Exception e) {
             // 异常处理
             mErrHandler.sendEmptyMessage(99909);
@@ -427,9 +429,6 @@ public class UpdateAddressActivity extends BaseActivity {
             // 请求
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(mReqBean), mHandler, mErrHandler,
                     100049, UpdateResBean.class, mContext);
-            // 读取省市区缓存
-            CacheRequest.getCache(mContext, "address_key", mHandler, 100045,
-                    ProvinceCityAreasResBean.class);
         } catch (Exception e) {
             // 异常处理
             mErrHandler.sendEmptyMessage(99909);

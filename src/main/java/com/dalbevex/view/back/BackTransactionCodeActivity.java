@@ -1,5 +1,6 @@
 package com.dalbevex.view.back;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -125,10 +126,16 @@ public class BackTransactionCodeActivity extends BaseActivity {
 	 */
 	@OnClick({ R.id.layout_left, R.id.button_next })
 	public void OnClick(View view) {
-		// Only the back layout has an action here; button_next falls through the switch.
 		switch (view.getId()) {
 		case (R.id.layout_left): // 后退
 			onBack();
+			break;
+		case (R.id.button_next): // 下一步：身份验证
+			if (checkNext()) {
+				startActivity(new Intent(mContext, BackTransactionIdActivity.class));
+				finish();
+				overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
+			}
 			break;
 		}
 	}

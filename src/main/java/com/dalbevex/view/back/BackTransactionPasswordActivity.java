@@ -134,10 +134,14 @@ public class BackTransactionPasswordActivity extends BaseActivity {
 	 */
 	@OnClick({ R.id.layout_left, R.id.button_complete })
 	public void OnClick(View view) {
-		// Only the back layout has an action here; button_complete falls through the switch.
 		switch (view.getId()) {
 		case (R.id.layout_left): // 后退
 			onBack();
+			break;
+		case (R.id.button_complete): // 完成
+			if (checkComplete()) {
+				onBack();
+			}
 			break;
 		}
 	}

@@ -304,16 +304,18 @@ public class AddressListActivity extends BaseActivity {
      * 选择地址并返回
      */
     public void setSelect(ReceiptAddressResBean.ReceiptAddress mAddress) {
-        // Result 10001 carries the chosen address under Response_Bean_Key. When mAddress is null,
-        // the extra is null and the order page's refresh flag is left unchanged.
-        if (null != mAddress) {
-            OrderActivity.getInstance.setRefush(false);
-        }
+        // Result 10001 carries the chosen address under Response_Bean_Key. onBack flags the order
+        // page to reload its default address while it holds none, so the flag is cleared after it:
+        // the picked address stays. When mAddress is null, the extra is null and the flag is left
+        // as onBack set it.
         Intent intent = new Intent();
         Bundle mBundle = new Bundle();
         mBundle.putParcelable(Response_Bean_Key, mAddress);
         intent.putExtras(mBundle);
         setResult(10001, intent);
         this.onBack();
+        if (null != mAddress) {
+            OrderActivity.getInstance.setRefush(false);
+        }
     }
 }

@@ -101,11 +101,15 @@ public class ResetTransactionActivity extends BaseActivity {
 
 	@OnClick({R.id.layout_left, 2131099934})
 	public void OnClick(View v){
-		// Only the back layout is handled. Any other id reaching this method falls through to
-		// default and does nothing.
+		// 2131099934 is button_sure: a passing check ends the screen (there is no request for it).
 		switch (v.getId()) {
 		case R.id.layout_left:
 			onBack();
+			break;
+		case R.id.button_sure:
+			if (checkReset()) {
+				onBack();
+			}
 			break;
 
 		default:

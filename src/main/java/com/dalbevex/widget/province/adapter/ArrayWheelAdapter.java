@@ -58,7 +58,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 			int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
 			textView = new TextView(mContext);
 			textView.setGravity(Gravity.CENTER);
-			textView.setSingleLine(true);
+			// 只显示一行且不横向滚动：横向滚动的行要滚到文字处才显示，而滚轮自己画的行不会滚动
+			textView.setMaxLines(1);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			textView.setTextColor(0xFF333333);
 			textView.setPadding(0, padding, 0, padding);

@@ -487,7 +487,8 @@ public class MineMessageActivity extends BaseActivity {
                     mErrHandler,
                     100060,
                     MyMessageResBean.class,
-                    mContext);
+                    mContext,
+                    "mine_message_key");
 
             // The cached copy and the network reply are both posted under 100060, so the handler
             // can run twice for one call. Whichever arrives last decides what is shown and what
