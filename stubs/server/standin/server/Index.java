@@ -122,10 +122,10 @@ final class Index {
 	}
 
 	/** The user's integral (0 when logged out), the rule page and the product areas. */
-	private static JsonObject integralHome(StandInServer server, JsonObject req) {
+	private static JsonObject integralHome(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject user = server.loggedIn(req);
 		JsonObject reply = new JsonObject();
-		reply.addProperty("canuseNum", user == null ? "0" : str(user, "integral"));
+		reply.addProperty("canuseNum", user == null ? "0" : String.valueOf(Mall.integral(server, user)));
 		reply.addProperty("integralRuleUrl", server.base + "page/integral-rule");
 		JsonArray areas = new JsonArray();
 		for (JsonElement item : list(server, "productAreas")) {

@@ -307,7 +307,7 @@ final class Mine {
 	}
 
 	/** prefix + one more than the largest number among the ids. */
-	private static String nextId(JsonArray items, String field, String prefix) {
+	static String nextId(JsonArray items, String field, String prefix) {
 		long max = 1000;
 		for (JsonElement item : items) {
 			String id = str(item.getAsJsonObject(), field).replaceAll("\\D", "");

@@ -16,6 +16,7 @@ import com.dalbevex.bean.view.webview.WebBean;
 import com.dalbevex.view.Screens;
 import com.dalbevex.view.authentication.AuthenticationActivity;
 import com.dalbevex.view.index.IndexActivity;
+import com.dalbevex.view.index.integral.order.OrderActivity;
 import com.dalbevex.view.login.LoginActivity;
 import com.dalbevex.view.recharge.RechargeActivity;
 import com.dalbevex.view.register.RegisterActivity;
@@ -106,7 +107,7 @@ public class WebViewActivityTest extends ServerTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** The mall's goods are not on the stand-in server yet: the request for them is refused as unknown. */
+	/** A page's goods (C1001) go to their order. */
 	@Test
 	public void exchangeAsksTheServerForTheGoodsOfALoggedInUser() throws Exception {
 		WebViewActivity page = open(false);
@@ -117,7 +118,7 @@ public class WebViewActivityTest extends ServerTest {
 		assertEquals(LoginActivity.class.getName(), next(page));
 		Screens.login();
 		bridge(page).exchange("C1001");
-		toast("未知的交易：CommodityDetails");
+		assertEquals(OrderActivity.class.getName(), next(page));
 	}
 
 	@Test

@@ -26,10 +26,10 @@ public class IntegralFragmentTest extends ServerTest {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		assertEquals(2, IndexAdapter.currentTab);
 		ListView areas = index.findViewById(R.id.category_listview);
-		waitFor(() -> areas.getCount() == 3);
+		waitFor(() -> areas.getCount() == 2);
 		assertEquals("1,200", ((TextView) index.findViewById(R.id.text_integral)).getText().toString());
-		IntegralHomeResBean.ProductArea last = (IntegralHomeResBean.ProductArea) areas.getAdapter().getItem(2);
-		assertEquals("敬请期待", last.title);
+		IntegralHomeResBean.ProductArea last = (IntegralHomeResBean.ProductArea) areas.getAdapter().getItem(1);
+		assertEquals("卡券专区", last.title);
 		assertEquals(0, last.commodityStatus);
 	}
 }

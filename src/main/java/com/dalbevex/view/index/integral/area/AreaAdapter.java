@@ -96,7 +96,7 @@ public class AreaAdapter extends BaseAdapter{
 		// gap: (1080 - 60) / 2 = 510 wide, and 510 / 1.4 = 364 high after truncation.
 		int viewWidth=(int) ((mContext.mViewUtil.getScreenWidth()-3*mContext.getResources().getDimension(R.dimen.shop_jiange))/2);
 		int viewHight=(int) (viewWidth/1.4f);
-		mContext.mViewUtil.setViewSize(mViewHolder.mImageView,viewHight, viewWidth);
+		mContext.mViewUtil.setViewSize(mViewHolder.mImageView,viewWidth, viewHight);
 		mContext.setBitmaptoImageView14(area.middleImgUrl, mViewHolder.mImageView);
 		
 		
