@@ -32,7 +32,7 @@ final class Index {
 	private static JsonObject home(StandInServer server, JsonObject req) {
 		JsonObject reply = new JsonObject();
 		JsonArray pictures = new JsonArray();
-		for (JsonElement item : list(server, "banners")) {
+		for (JsonElement item : server.list("banners")) {
 			JsonObject banner = item.getAsJsonObject();
 			JsonObject shown = new JsonObject();
 			shown.addProperty("title", str(banner, "title"));
@@ -43,7 +43,7 @@ final class Index {
 		}
 		reply.add("bannerPicList", pictures);
 		JsonArray links = new JsonArray();
-		for (JsonElement item : list(server, "homeLinks")) {
+		for (JsonElement item : server.list("homeLinks")) {
 			JsonObject link = new JsonObject();
 			link.addProperty("title", str(item.getAsJsonObject(), "title"));
 			link.addProperty("linkUrl", server.base + "page/" + str(item.getAsJsonObject(), "page"));
@@ -56,7 +56,7 @@ final class Index {
 		reply.add("noticeList", notices);
 		// The open projects, but the pre-heat ones (category 5): those take a reservation password.
 		JsonArray borrows = new JsonArray();
-		for (JsonElement item : list(server, "projects")) {
+		for (JsonElement item : server.list("projects")) {
 			JsonObject project = item.getAsJsonObject();
 			if (project.get("status").getAsInt() == 0 && project.get("borrowCategory").getAsInt() != 5) {
 				borrows.add(Projects.borrow(project));
@@ -103,7 +103,7 @@ final class Index {
 		int duration = req.get("borrowDuration").getAsInt();
 		int raise = req.get("borrowRaise").getAsInt();
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonElement item : list(server, "projects")) {
+		for (JsonElement item : server.list("projects")) {
 			JsonObject project = item.getAsJsonObject();
 			double months = project.get("borrowDuration").getAsDouble() / (str(project, "durType").equals("天") ? 30 : 1);
 			double rate = project.get("borrowRate").getAsDouble();
@@ -128,7 +128,7 @@ final class Index {
 		reply.addProperty("canuseNum", user == null ? "0" : String.valueOf(Mall.integral(server, user)));
 		reply.addProperty("integralRuleUrl", server.base + "page/integral-rule");
 		JsonArray areas = new JsonArray();
-		for (JsonElement item : list(server, "productAreas")) {
+		for (JsonElement item : server.list("productAreas")) {
 			JsonObject area = item.getAsJsonObject();
 			JsonObject shown = new JsonObject();
 			shown.addProperty("title", str(area, "title"));
@@ -169,7 +169,7 @@ final class Index {
 			}
 		}
 		int invitees = 0;
-		for (JsonElement item : list(server, "users")) {
+		for (JsonElement item : server.list("users")) {
 			if (str(item.getAsJsonObject(), "invitedBy").equals(userId)) {
 				invitees++;
 			}
@@ -190,9 +190,4 @@ final class Index {
 		return String.format(java.util.Locale.ROOT, "%.2f", value);
 	}
 
-
-	/** A top-level list of the state, empty when absent. */
-	private static JsonArray list(StandInServer server, String name) {
-		return server.state.has(name) ? server.state.getAsJsonArray(name) : new JsonArray();
-	}
 }

@@ -49,7 +49,7 @@ final class Mall {
 	static long integral(StandInServer server, JsonObject user) throws StandInServer.Refusal {
 		long integral = user.has("integral") ? user.get("integral").getAsLong() : 0;
 		for (JsonObject invest : Mine.investments(server, user)) {
-			if (mine(server, "integralRecords", user).stream().noneMatch(r -> str(r, "investId").equals(str(invest, "investId")))) {
+			if (server.rows("integralRecords", user).stream().noneMatch(r -> str(r, "investId").equals(str(invest, "investId")))) {
 				JsonObject project = Projects.find(server, str(invest, "borrowId"));
 				long earned = (long) Math.floor(invest.get("investMoney").getAsDouble() * project.get("borrowDuration").getAsInt() / 100);
 				record(server, user, "GET", earned, str(invest, "investTime"), "投资" + str(project, "borrowName")).addProperty("investId", str(invest, "investId"));
@@ -77,7 +77,7 @@ final class Mall {
 		JsonObject user = server.user(req);
 		JsonObject commodity = commodity(server, str(req, "commodityId"));
 		boolean goods = GOODS.equals(str(commodity, "commodityType"));
-		JsonObject address = mine(server, "addresses", user).stream()
+		JsonObject address = server.rows("addresses", user).stream()
 				.filter(a -> str(a, "id").equals(str(req, "receiptAddressId"))).findFirst().orElse(null);
 		long price = commodity.get("intergalNum").getAsLong();
 		if (goods && address == null) {
@@ -125,7 +125,7 @@ final class Mall {
 
 	private static JsonObject exchangeRecord(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject exchange : newestFirst(mine(server, "exchanges", server.user(req)))) {
+		for (JsonObject exchange : newestFirst(server.rows("exchanges", server.user(req)))) {
 			JsonObject commodity = commodity(server, str(exchange, "commodityId"));
 			JsonObject row = new JsonObject();
 			for (String name : new String[] {"orderNumber", "exchangeStatus", "integralNum", "orderStatus", "createTime"}) {
@@ -143,7 +143,7 @@ final class Mall {
 		JsonObject user = server.user(req);
 		long integral = integral(server, user);
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject record : newestFirst(mine(server, "integralRecords", user))) {
+		for (JsonObject record : newestFirst(server.rows("integralRecords", user))) {
 			JsonObject row = new JsonObject();
 			for (String name : new String[] {"createTime", "status", "integral", "recordDesc"}) {
 				row.addProperty(name, str(record, name));
@@ -181,17 +181,6 @@ final class Mall {
 
 	private static String picture(StandInServer server, JsonObject commodity, String size) {
 		return server.base + "img/" + str(commodity, "picture") + "-" + size + ".png";
-	}
-
-	/** The entries of a top-level list that belong to the user. */
-	private static List<JsonObject> mine(StandInServer server, String list, JsonObject user) {
-		List<JsonObject> mine = new ArrayList<>();
-		for (JsonElement item : server.state.getAsJsonArray(list)) {
-			if (str(item.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
-				mine.add(item.getAsJsonObject());
-			}
-		}
-		return mine;
 	}
 
 	private static List<JsonObject> newestFirst(List<JsonObject> list) {

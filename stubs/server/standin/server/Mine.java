@@ -256,13 +256,8 @@ final class Mine {
 
 	/** The user's investments that count, newest first. */
 	static List<JsonObject> investments(StandInServer server, JsonObject user) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement invest : server.state.getAsJsonArray("investments")) {
-			JsonObject i = invest.getAsJsonObject();
-			if (str(i, "userId").equals(str(user, "userId")) && !"unpaid".equals(str(i, "status"))) {
-				list.add(i);
-			}
-		}
+		List<JsonObject> list = server.rows("investments", user);
+		list.removeIf(i -> "unpaid".equals(str(i, "status")));
 		list.sort(Comparator.comparing((JsonObject i) -> str(i, "investTime")).reversed());
 		return list;
 	}
@@ -270,10 +265,8 @@ final class Mine {
 	/** The user's vouchers as replies show them. */
 	static List<JsonObject> vouchers(StandInServer server, JsonObject user) {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement voucher : server.state.getAsJsonArray("vouchers")) {
-			if (str(voucher.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
-				list.add(voucher(voucher.getAsJsonObject()));
-			}
+		for (JsonObject voucher : server.rows("vouchers", user)) {
+			list.add(voucher(voucher));
 		}
 		return list;
 	}

@@ -61,7 +61,7 @@ final class Money {
 
 	private static JsonObject myBankCard(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonArray list = new JsonArray();
-		for (JsonObject card : rows(server, "bankCards", server.user(req))) {
+		for (JsonObject card : server.rows("bankCards", server.user(req))) {
 			JsonObject shown = new JsonObject();
 			shown.addProperty("bankNo", str(card, "bankNo"));
 			shown.addProperty("bankName", str(card, "bankName"));
@@ -105,7 +105,7 @@ final class Money {
 		if ("Draw".equals(transType) && money + fee > user.get("balance").getAsDouble()) {
 			throw new StandInServer.Refusal("提现金额不能大于扣除手续费的账户余额");
 		}
-		JsonArray orders = list(server, "orders");
+		JsonArray orders = server.list("orders");
 		String orderId = transType.charAt(0) + String.valueOf(1001 + orders.size());
 		JsonObject order = new JsonObject();
 		order.addProperty("orderId", orderId);
@@ -128,7 +128,7 @@ final class Money {
 	private static JsonObject fundFlows(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		int type = req.get("transactionType").getAsInt();
 		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject flow : rows(server, "flows", server.user(req))) {
+		for (JsonObject flow : server.rows("flows", server.user(req))) {
 			if (type == 0 || flow.get("type").getAsInt() == type) {
 				JsonObject shown = new JsonObject();
 				shown.addProperty("transactionTime", str(flow, "transactionTime"));
@@ -147,7 +147,7 @@ final class Money {
 		double money = order.get("money").getAsDouble();
 		user.addProperty("balance", user.get("balance").getAsDouble() + money);
 		flow(server, user, "+", "充值", money, 3);
-		if (rows(server, "bankCards", user).isEmpty()) {
+		if (server.rows("bankCards", user).isEmpty()) {
 			String mobile = str(user, "mobile");
 			JsonObject card = new JsonObject();
 			card.addProperty("userId", str(user, "userId"));
@@ -155,7 +155,7 @@ final class Money {
 			card.addProperty("bankName", "充值银行卡");
 			card.addProperty("bankLogo", "bank-card");
 			card.addProperty("colorType", 0);
-			list(server, "bankCards").add(card);
+			server.list("bankCards").add(card);
 		}
 	}
 
@@ -177,7 +177,7 @@ final class Money {
 		flow.addProperty("transType", name);
 		flow.addProperty("money", money);
 		flow.addProperty("type", type);
-		list(server, "flows").add(flow);
+		server.list("flows").add(flow);
 	}
 
 	private static String userType(JsonObject user) {
@@ -186,24 +186,5 @@ final class Money {
 
 	private static double fee(JsonObject user) {
 		return "PERSON".equals(userType(user)) ? DRAW_FEE : 0;
-	}
-
-	/** The top-level list, created when absent. */
-	private static JsonArray list(StandInServer server, String name) {
-		if (!server.state.has(name)) {
-			server.state.add(name, new JsonArray());
-		}
-		return server.state.getAsJsonArray(name);
-	}
-
-	/** The entries of a top-level list that belong to the user. */
-	private static List<JsonObject> rows(StandInServer server, String name, JsonObject user) {
-		List<JsonObject> rows = new ArrayList<>();
-		for (JsonElement element : list(server, name)) {
-			if (str(element.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
-				rows.add(element.getAsJsonObject());
-			}
-		}
-		return rows;
 	}
 }

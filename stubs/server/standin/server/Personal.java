@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +49,7 @@ final class Personal {
 				? mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4) : str(user, "nickName"));
 		reply.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsInt() : -1);
 		int set = 0;
-		for (JsonElement order : orders(server)) {
+		for (JsonElement order : server.list("orders")) {
 			JsonObject o = order.getAsJsonObject();
 			if (str(o, "userId").equals(str(user, "userId")) && "Transaction".equals(str(o, "transType"))
 					&& "set".equals(str(o, "operType")) && "paid".equals(str(o, "status"))) {
@@ -67,7 +66,7 @@ final class Personal {
 		if (operType < 0 || operType >= OPER_TYPES.length) {
 			throw new StandInServer.Refusal("操作类型有误");
 		}
-		JsonArray orders = orders(server);
+		JsonArray orders = server.list("orders");
 		String orderId = "T" + (10001 + orders.size());
 		JsonObject order = new JsonObject();
 		order.addProperty("orderId", orderId);
@@ -95,7 +94,7 @@ final class Personal {
 
 	private static JsonObject receiptAddress(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonArray list = new JsonArray();
-		for (JsonObject address : addresses(server, server.user(req))) {
+		for (JsonObject address : server.rows("addresses", server.user(req))) {
 			list.add(shown(server, address));
 		}
 		JsonObject reply = new JsonObject();
@@ -105,7 +104,7 @@ final class Personal {
 
 	private static JsonObject defaultReceiptAddress(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject reply = new JsonObject();
-		for (JsonObject address : addresses(server, server.user(req))) {
+		for (JsonObject address : server.rows("addresses", server.user(req))) {
 			if (address.get("status").getAsInt() == 1) {
 				reply.add("receiptAddress", shown(server, address));
 			}
@@ -123,7 +122,7 @@ final class Personal {
 		JsonObject address = new JsonObject();
 		address.addProperty("id", String.valueOf(last + 1));
 		address.addProperty("userId", str(user, "userId"));
-		address.addProperty("status", addresses(server, user).isEmpty() ? 1 : 0);
+		address.addProperty("status", server.rows("addresses", user).isEmpty() ? 1 : 0);
 		change(server, user, address, req);
 		all.add(address);
 		return new JsonObject();
@@ -140,7 +139,7 @@ final class Personal {
 		JsonObject user = server.user(req);
 		JsonObject address = find(server, user, str(req, "receiptAddressId"));
 		server.state.getAsJsonArray("addresses").remove(address);
-		List<JsonObject> rest = addresses(server, user);
+		List<JsonObject> rest = server.rows("addresses", user);
 		if (address.get("status").getAsInt() == 1 && !rest.isEmpty()) {
 			rest.get(0).addProperty("status", 1);
 		}
@@ -149,26 +148,8 @@ final class Personal {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The payment orders (shared with the other areas), made when first needed. */
-	private static JsonArray orders(StandInServer server) {
-		if (!server.state.has("orders")) {
-			server.state.add("orders", new JsonArray());
-		}
-		return server.state.getAsJsonArray("orders");
-	}
-
-	private static List<JsonObject> addresses(StandInServer server, JsonObject user) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement address : server.state.getAsJsonArray("addresses")) {
-			if (str(address.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
-				list.add(address.getAsJsonObject());
-			}
-		}
-		return list;
-	}
-
 	private static JsonObject find(StandInServer server, JsonObject user, String id) throws StandInServer.Refusal {
-		for (JsonObject address : addresses(server, user)) {
+		for (JsonObject address : server.rows("addresses", user)) {
 			if (str(address, "id").equals(id)) {
 				return address;
 			}
@@ -188,7 +169,7 @@ final class Personal {
 			}
 		}
 		if ("1".equals(str(req, "status"))) {
-			for (JsonObject other : addresses(server, user)) {
+			for (JsonObject other : server.rows("addresses", user)) {
 				other.addProperty("status", 0);
 			}
 			address.addProperty("status", 1);

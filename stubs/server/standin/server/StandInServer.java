@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +158,25 @@ public class StandInServer {
 		JsonObject reply = new JsonObject();
 		reply.add("list", list);
 		return reply;
+	}
+
+	/** A top-level list of the state, created when absent. */
+	JsonArray list(String name) {
+		if (!state.has(name)) {
+			state.add(name, new JsonArray());
+		}
+		return state.getAsJsonArray(name);
+	}
+
+	/** The entries of a top-level list that belong to the user. */
+	List<JsonObject> rows(String name, JsonObject user) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement element : list(name)) {
+			if (str(element.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
+				rows.add(element.getAsJsonObject());
+			}
+		}
+		return rows;
 	}
 
 	/** The logged-in user of the request, or null when it names none. */
