@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -48,8 +47,9 @@ final class Mall {
 	/** The user's usable integral, after crediting what the investments that count have earned. */
 	static long integral(StandInServer server, JsonObject user) throws StandInServer.Refusal {
 		long integral = user.has("integral") ? user.get("integral").getAsLong() : 0;
+		List<JsonObject> records = server.rows("integralRecords", user);
 		for (JsonObject invest : Mine.investments(server, user)) {
-			if (server.rows("integralRecords", user).stream().noneMatch(r -> str(r, "investId").equals(str(invest, "investId")))) {
+			if (records.stream().noneMatch(r -> str(r, "investId").equals(str(invest, "investId")))) {
 				JsonObject project = Projects.find(server, str(invest, "borrowId"));
 				long earned = (long) Math.floor(invest.get("investMoney").getAsDouble() * project.get("borrowDuration").getAsInt() / 100);
 				record(server, user, "GET", earned, str(invest, "investTime"), "投资" + str(project, "borrowName")).addProperty("investId", str(invest, "investId"));
@@ -104,17 +104,7 @@ final class Mall {
 			exchange.addProperty("receiptAddressId", str(address, "id"));
 			exchange.addProperty("leaveMsg", str(req, "leaveMsg"));
 		} else {
-			JsonArray vouchers = server.state.getAsJsonArray("vouchers");
-			JsonObject voucher = new JsonObject();
-			voucher.addProperty("id", Mine.nextId(vouchers, "id", "V"));
-			voucher.addProperty("userId", str(user, "userId"));
-			voucher.add("rewardType", commodity.get("rewardType"));
-			voucher.addProperty("voucherStatus", "CANUSE");
-			voucher.add("voucherName", commodity.get("voucherName"));
-			voucher.add("rewardUseType", commodity.get("rewardUseType"));
-			voucher.addProperty("endDate", LocalDate.now().plusDays(commodity.get("validDays").getAsInt()).toString());
-			voucher.addProperty("useDate", "");
-			vouchers.add(voucher);
+			Mine.grantVoucher(server, user, commodity);
 		}
 		exchanges.add(exchange);
 		record(server, user, "USE", price, now, "兑换" + str(commodity, "commodityName")).add("orderNumber", exchange.get("orderNumber"));

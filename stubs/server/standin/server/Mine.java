@@ -57,15 +57,8 @@ final class Mine {
 		}
 		user.addProperty("welcomed", true);
 		JsonObject welcome = server.state.getAsJsonObject("welcome");
-		JsonArray vouchers = server.state.getAsJsonArray("vouchers");
 		for (JsonElement template : welcome.getAsJsonArray("vouchers")) {
-			JsonObject voucher = template.getAsJsonObject().deepCopy();
-			voucher.addProperty("id", nextId(vouchers, "id", "V"));
-			voucher.addProperty("userId", str(user, "userId"));
-			voucher.addProperty("voucherStatus", "CANUSE");
-			voucher.addProperty("endDate", LocalDate.now().plusDays(voucher.remove("validDays").getAsInt()).toString());
-			voucher.addProperty("useDate", "");
-			vouchers.add(voucher);
+			grantVoucher(server, user, template.getAsJsonObject());
 		}
 		JsonArray messages = server.state.getAsJsonArray("messages");
 		for (JsonElement template : welcome.getAsJsonArray("messages")) {
@@ -75,6 +68,21 @@ final class Mine {
 			message.addProperty("createTime", LocalDateTime.now().format(TIME));
 			messages.add(message);
 		}
+	}
+
+	/** Gives the user a usable voucher of the template's rewardType, voucherName and rewardUseType, valid validDays from today. */
+	static void grantVoucher(StandInServer server, JsonObject user, JsonObject template) {
+		JsonArray vouchers = server.list("vouchers");
+		JsonObject voucher = new JsonObject();
+		voucher.addProperty("id", nextId(vouchers, "id", "V"));
+		voucher.addProperty("userId", str(user, "userId"));
+		for (String name : new String[] {"rewardType", "voucherName", "rewardUseType"}) {
+			voucher.add(name, template.get(name));
+		}
+		voucher.addProperty("voucherStatus", "CANUSE");
+		voucher.addProperty("endDate", LocalDate.now().plusDays(template.get("validDays").getAsInt()).toString());
+		voucher.addProperty("useDate", "");
+		vouchers.add(voucher);
 	}
 
 	/** A voucher as replies show it: its effective status, the days it has left, no owner. */
@@ -300,7 +308,7 @@ final class Mine {
 	}
 
 	/** prefix + one more than the largest number among the ids. */
-	static String nextId(JsonArray items, String field, String prefix) {
+	private static String nextId(JsonArray items, String field, String prefix) {
 		long max = 1000;
 		for (JsonElement item : items) {
 			String id = str(item.getAsJsonObject(), field).replaceAll("\\D", "");
