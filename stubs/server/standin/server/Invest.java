@@ -62,13 +62,9 @@ final class Invest {
 	/** The paid investments of a project, newest first, a page at a time. */
 	private static JsonObject investRecord(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject project = Projects.find(server, str(req, "borrowId"));
-		List<JsonObject> paid = paid(server, str(project, "borrowId"));
-		int pageSize = req.has("pageSize") && req.get("pageSize").getAsInt() > 0 ? req.get("pageSize").getAsInt() : 15;
-		int from = (Math.max(req.has("curPage") ? req.get("curPage").getAsInt() : 1, 1) - 1) * pageSize;
-		JsonArray list = new JsonArray();
+		List<JsonObject> records = new ArrayList<>();
 		boolean voucherBid = isVoucherBid(project);
-		for (int i = paid.size() - 1 - from; i >= 0 && i > paid.size() - 1 - from - pageSize; i--) {
-			JsonObject investment = paid.get(i);
+		for (JsonObject investment : paid(server, str(project, "borrowId"))) {
 			JsonObject record = new JsonObject();
 			record.addProperty("borrowId", str(investment, "borrowId"));
 			record.addProperty("userName", mobile(server, str(investment, "userId")));
@@ -76,11 +72,9 @@ final class Invest {
 			record.addProperty("investTime", str(investment, "investTime"));
 			record.addProperty("status", voucherBid ? "卡券投资" : "投资成功");
 			record.addProperty("colorType", voucherBid ? 2 : 1);
-			list.add(record);
+			records.add(0, record);
 		}
-		JsonObject reply = new JsonObject();
-		reply.add("list", list);
-		return reply;
+		return StandInServer.page(records, req);
 	}
 
 	/** The first investor, the largest investment and the one that filled the project. */
@@ -342,9 +336,8 @@ final class Invest {
 	}
 
 	private static JsonObject honor(StandInServer server, JsonObject investment, String what) {
-		String mobile = mobile(server, str(investment, "userId"));
 		JsonObject honor = new JsonObject();
-		honor.addProperty("name", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+		honor.addProperty("name", StandInServer.masked(mobile(server, str(investment, "userId"))));
 		honor.addProperty("description", what + " " + money(investment.get("investMoney").getAsDouble()) + "元");
 		return honor;
 	}

@@ -77,9 +77,8 @@ final class Money {
 	/** The account at the payment service (the masked mobile), the balance, the user type and the withdrawal fee. */
 	private static JsonObject account(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject user = server.user(req);
-		String mobile = str(user, "mobile");
 		JsonObject reply = new JsonObject();
-		reply.addProperty("rechargeAccount", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+		reply.addProperty("rechargeAccount", StandInServer.masked(str(user, "mobile")));
 		reply.addProperty("availableBalance", user.get("balance").getAsDouble());
 		reply.addProperty("userType", userType(user));
 		reply.addProperty("fee", fee(user));

@@ -43,10 +43,8 @@ final class Personal {
 
 	private static JsonObject myMessage(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		JsonObject user = server.user(req);
-		String mobile = str(user, "mobile");
 		JsonObject reply = new JsonObject();
-		reply.addProperty("userName", str(user, "nickName").isEmpty()
-				? mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4) : str(user, "nickName"));
+		reply.addProperty("userName", str(user, "nickName").isEmpty() ? StandInServer.masked(str(user, "mobile")) : str(user, "nickName"));
 		reply.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsInt() : -1);
 		int set = 0;
 		for (JsonElement order : server.list("orders")) {

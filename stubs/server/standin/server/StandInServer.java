@@ -188,6 +188,11 @@ public class StandInServer {
 		}
 	}
 
+	/** An 11-digit mobile with its middle four digits hidden, as 138****8000; other text as it is. */
+	static String masked(String mobile) {
+		return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+	}
+
 	/** A string member, "" when absent or null. */
 	static String str(JsonObject object, String name) {
 		JsonElement value = object.get(name);
