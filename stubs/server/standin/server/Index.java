@@ -180,7 +180,7 @@ final class Index {
 		reply.addProperty("totalIncomeMoney", money(income));
 		reply.addProperty("unReceiveBaseInterest", money(toReceive));
 		reply.addProperty("voucherCount", String.valueOf(vouchers));
-		reply.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsInt() : 2);
+		reply.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsInt() : -1);
 		reply.addProperty("sharePeople", String.valueOf(invitees));
 		reply.addProperty("shareUrl", server.base + "page/share?inviteCode=" + str(user, "inviteCode"));
 		return reply;

@@ -47,9 +47,8 @@ final class Personal {
 		reply.addProperty("userName", str(user, "nickName").isEmpty() ? StandInServer.masked(str(user, "mobile")) : str(user, "nickName"));
 		reply.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsInt() : -1);
 		int set = 0;
-		for (JsonElement order : server.list("orders")) {
-			JsonObject o = order.getAsJsonObject();
-			if (str(o, "userId").equals(str(user, "userId")) && "Transaction".equals(str(o, "transType"))
+		for (JsonObject o : server.rows("orders", user)) {
+			if ("Transaction".equals(str(o, "transType"))
 					&& "set".equals(str(o, "operType")) && "paid".equals(str(o, "status"))) {
 				set = 1;
 			}
