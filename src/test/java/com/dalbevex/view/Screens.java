@@ -3,8 +3,6 @@ package com.dalbevex.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
@@ -41,10 +39,6 @@ public final class Screens {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	/** The list inside a pull-to-refresh list. */
-	public static ListView list(View pullToRefresh) {
-		return (ListView) ((ViewGroup) ((ViewGroup) pullToRefresh).getChildAt(0)).getChildAt(0);
-	}
 
 	/** The first object of a server list whose member has the value. */
 	public static JsonObject find(StandInServer server, String list, String member, String value) {

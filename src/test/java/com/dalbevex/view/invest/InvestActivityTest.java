@@ -1,8 +1,8 @@
 package com.dalbevex.view.invest;
 
+import static com.dalbevex.Lists.list;
 import static com.dalbevex.view.Screens.find;
 import static com.dalbevex.view.Screens.lastInvestment;
-import static com.dalbevex.view.Screens.list;
 import static com.dalbevex.view.Screens.text;
 import static com.dalbevex.view.Screens.type;
 import static org.junit.Assert.assertEquals;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalbevex.ServerTest;
-import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zenvarel.yiquan.R;
@@ -28,8 +28,7 @@ public class PaymentPlanActivityTest extends ServerTest {
 
 	@Before
 	public void logIn() {
-		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "10001");
-		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("phonenum", "13800138000");
+		Screens.login();
 		server.state.add("investments", investments);
 	}
 

@@ -3,7 +3,7 @@ package com.dalbevex.view.projectdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.dalbevex.view.Screens.list;
+import static com.dalbevex.Lists.list;
 import static com.dalbevex.view.Screens.text;
 
 import android.content.Intent;

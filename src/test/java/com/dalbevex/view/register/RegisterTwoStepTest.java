@@ -1,14 +1,13 @@
 package com.dalbevex.view.register;
 
+import static com.dalbevex.view.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
@@ -20,10 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTwoStepTest extends ServerTest {
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	private String sms(String mobile) {
 		return server.state.getAsJsonObject("msgCodes").get(mobile + ":1").getAsString();

@@ -1,10 +1,10 @@
 package com.dalbevex.view.index.account;
 
+import static com.dalbevex.view.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class AccountFragmentTest extends ServerTest {
-
-	private static String text(IndexActivity index, int id) {
-		return ((TextView) index.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void loggedOutTheAccountTabLeadsToLogin() {

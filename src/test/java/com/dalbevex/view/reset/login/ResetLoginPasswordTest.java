@@ -1,5 +1,6 @@
 package com.dalbevex.view.reset.login;
 
+import static com.dalbevex.view.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class ResetLoginPasswordTest extends ServerTest {
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	private static String title(Activity screen) {
 		return ((TextView) screen.findViewById(R.id.text_center)).getText().toString();

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalbevex.ServerTest;
-import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.Screens;
 import com.dalbevex.view.paymentplan.PaymentPlanActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -21,7 +21,6 @@ import com.zenvarel.yiquan.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyFinancialActivityTest extends ServerTest {
@@ -30,8 +29,7 @@ public class MyFinancialActivityTest extends ServerTest {
 
 	@Before
 	public void logIn() {
-		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "10001");
-		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("phonenum", "13800138000");
+		Screens.login();
 		server.state.add("investments", investments);
 	}
 
