@@ -18,6 +18,7 @@ final class Accounts {
 		handlers.put("SendMsg", Accounts::sendMsg);
 		handlers.put("Register", Accounts::registerUser);
 		handlers.put("LoginPassword", Accounts::loginPassword);
+		handlers.put("UpdateMobile", Accounts::updateMobile);
 		handlers.put("ServiceAgreement", Accounts::serviceAgreement);
 	}
 
@@ -52,15 +53,19 @@ final class Accounts {
 		return server.state.getAsJsonObject("msgCodes");
 	}
 
-	/** msgType 1 registers a new mobile; 2 (find) and 3 (change the login password) need a registered one. */
+	/**
+	 * msgType 1 registers a new mobile and 4 changes the user's mobile to a new one; 2 (find) and 3 (change
+	 * the login password) need a registered one.
+	 */
 	private static JsonObject sendMsg(StandInServer server, JsonObject req) throws StandInServer.Refusal {
 		String mobile = str(req, "mobile");
 		String msgType = str(req, "msgType");
 		boolean registered = byMobile(server, mobile) != null;
-		if ("1".equals(msgType) && registered) {
+		boolean newMobile = "1".equals(msgType) || "4".equals(msgType);
+		if (newMobile && registered) {
 			throw new StandInServer.Refusal("该手机号已注册");
 		}
-		if (!"1".equals(msgType) && !registered) {
+		if (!newMobile && !registered) {
 			throw new StandInServer.Refusal("该手机号未注册");
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -132,6 +137,20 @@ final class Accounts {
 		user.addProperty("password", str(req, "password"));
 		JsonObject reply = new JsonObject();
 		reply.addProperty("userId", str(user, "userId"));
+		reply.addProperty("mobile", mobile);
+		return reply;
+	}
+
+	/** Moves the logged-in user to a new mobile, with the code of SendMsg msgType 4 sent to it. */
+	private static JsonObject updateMobile(StandInServer server, JsonObject req) throws StandInServer.Refusal {
+		JsonObject user = server.user(req);
+		String mobile = str(req, "newMobile");
+		if (byMobile(server, mobile) != null) {
+			throw new StandInServer.Refusal("该手机号已注册");
+		}
+		useMsgCode(server, mobile, "4", str(req, "msgCode"));
+		user.addProperty("mobile", mobile);
+		JsonObject reply = new JsonObject();
 		reply.addProperty("mobile", mobile);
 		return reply;
 	}

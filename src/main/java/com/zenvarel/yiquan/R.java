@@ -1074,6 +1074,7 @@ public final class R {
         public static final int capitalflow_term_8 = 2131165256;
         public static final int capitalflow_term_9 = 2131165257;
         public static final int change_phone = 2131165213;
+        public static final int change_phone_success = 2131165385;
         public static final int class_transform_err = 2131165379;
         public static final int commodity_details = 2131165267;
         public static final int complete = 2131165283;
@@ -1120,6 +1121,7 @@ public final class R {
         public static final int err_password_new_transaction_style = 2131165349;
         public static final int err_password_old_transaction_style = 2131165348;
         public static final int err_password_style = 2131165346;
+        public static final int err_same_phone = 2131165386;
         public static final int err_style_email = 2131165353;
         public static final int err_style_id = 2131165338;
         public static final int err_style_invest = 2131165342;

@@ -121,6 +121,12 @@ public class MineMessageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        String mobile = SharedpreferencesTools.getInstance(mContext).getStringValue("phonenum");
+        // The masked number is shown only when a phone number is stored; otherwise the view keeps
+        // its layout text. Read on every resume, so a number changed on 更换手机号 shows.
+        if (!VerificationTools.isNull(mobile)) {
+            mPhoneText.setText(VerificationTools.getEncryptionPhoneNumber(mobile));
+        }
         // The display and update rows exist only while a gesture is set. The show flag is read
         // only in that case.
         if (AppTools.isSetGesture(mBaseActivity)){
@@ -162,13 +168,6 @@ public class MineMessageActivity extends BaseActivity {
     @Override
     public void setData() {
         mCenterTextView.setText("个人信息");
-
-        String mobile = SharedpreferencesTools.getInstance(mContext).getStringValue("phonenum");
-        // The masked number is shown only when a phone number is stored; otherwise the view keeps
-        // its layout text.
-        if (!VerificationTools.isNull(mobile)) {
-            mPhoneText.setText(VerificationTools.getEncryptionPhoneNumber(mobile));
-        }
 
         //默认只显示设置交易密码，隐藏修改和找回
         mSetTransaction.setVisibility(View.VISIBLE);
