@@ -4,12 +4,16 @@
  */
 package standin.server;
 
+import com.google.gson.JsonObject;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import static standin.server.StandInServer.str;
 
 final class Files {
 
@@ -26,9 +30,31 @@ final class Files {
 		return out.toByteArray();
 	}
 
-	static String page(String name) {
-		return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
-				+ "</h3></body></html>";
+	/**
+	 * A plain page. The commodity page shows the asked good with a button that exchanges it, the share pages
+	 * a button that shares the invite link of their inviteCode, both through the app's JS bridge "android".
+	 */
+	static String page(StandInServer server, String name, String query) throws StandInServer.Refusal {
+		String body = "<h3>" + name + "</h3>";
+		if (name.equals("commodity")) {
+			JsonObject commodity = Mall.commodity(server, param(query, "commodityId"));
+			body = "<h3>" + str(commodity, "commodityName") + "</h3><img src=\"" + Mall.picture(server, commodity, "big")
+					+ "\"><p>" + str(commodity, "intergalNum") + " 积分</p><button onclick=\"android.exchange('"
+					+ str(commodity, "commodityId") + "')\">立即兑换</button>";
+		} else if (name.equals("share") || name.equals("share-rules")) {
+			body += "<button onclick=\"android.share('" + server.base + "img/invite.png', '" + server.base
+					+ "page/register?inviteCode=" + param(query, "inviteCode") + "', '邀请好友', '注册即可与好友一起赚收益')\">分享给好友</button>";
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body + "</body></html>";
+	}
+
+	private static String param(String query, String name) {
+		for (String pair : String.valueOf(query).split("&")) {
+			if (pair.startsWith(name + "=")) {
+				return pair.substring(name.length() + 1);
+			}
+		}
+		return "";
 	}
 
 	/** A file offered for download (the app's new version): 6 MB made from its name (the app counts one under 5 MB as incomplete). */

@@ -42,15 +42,18 @@ final class Index {
 			pictures.add(shown);
 		}
 		reply.add("bannerPicList", pictures);
+		JsonObject user = server.loggedIn(req);
 		JsonArray links = new JsonArray();
 		for (JsonElement item : server.list("homeLinks")) {
 			JsonObject link = new JsonObject();
 			link.addProperty("title", str(item.getAsJsonObject(), "title"));
-			link.addProperty("linkUrl", server.base + "page/" + str(item.getAsJsonObject(), "page"));
+			String page = str(item.getAsJsonObject(), "page");
+			// the share page shares the invite link of the logged-in user
+			link.addProperty("linkUrl", server.base + "page/" + page
+					+ (page.equals("share-rules") && user != null ? "?inviteCode=" + str(user, "inviteCode") : ""));
 			links.add(link);
 		}
 		reply.add("bannerList", links);
-		JsonObject user = server.loggedIn(req);
 		JsonArray notices = new JsonArray();
 		Mine.messages(server, user, 0).forEach(notices::add);
 		reply.add("noticeList", notices);

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the requests of project details, investing, order borrow.
  *
- * An investment paid from the balance holds its money at once: the balance goes down, the project's
+ * An investment paid from the balance holds its money at once: the balance goes down (a "-" 投标 flow), the project's
  * "invested" goes up and the voucher is used, so that nobody can spend the same money or the same share
  * twice. It is recorded "unpaid" with the order of its payment page and counts as an investment (the
  * records, the honour roll, QuerySinaResult) only once that order is "paid", which nothing here sets:
@@ -206,6 +206,7 @@ final class Invest {
 			investment.addProperty("status", "paid");
 		} else {
 			user.addProperty("balance", user.get("balance").getAsDouble() - money);
+			Money.flow(server, user, "-", "投标", money, 4);
 			String orderId = "O" + investId;
 			investment.addProperty("status", "unpaid");
 			investment.addProperty("orderId", orderId);

@@ -147,7 +147,7 @@ final class Mall {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static JsonObject commodity(StandInServer server, String commodityId) throws StandInServer.Refusal {
+	static JsonObject commodity(StandInServer server, String commodityId) throws StandInServer.Refusal {
 		for (JsonElement item : server.state.getAsJsonArray("commodities")) {
 			if (str(item.getAsJsonObject(), "commodityId").equals(commodityId)) {
 				return item.getAsJsonObject();
@@ -169,7 +169,7 @@ final class Mall {
 		return shown;
 	}
 
-	private static String picture(StandInServer server, JsonObject commodity, String size) {
+	static String picture(StandInServer server, JsonObject commodity, String size) {
 		return server.base + "img/" + str(commodity, "picture") + "-" + size + ".png";
 	}
 

@@ -168,7 +168,7 @@ final class Money {
 		}
 	}
 
-	private static void flow(StandInServer server, JsonObject user, String tradeMode, String name, double money, int type) {
+	static void flow(StandInServer server, JsonObject user, String tradeMode, String name, double money, int type) {
 		JsonObject flow = new JsonObject();
 		flow.addProperty("userId", str(user, "userId"));
 		flow.addProperty("transactionTime", LocalDateTime.now().format(TIME));

@@ -3,8 +3,8 @@
  * state loaded from data.json. Each POST body is the app's request bean as JSON, RSA-encrypted with
  * the public key and BASE64-encoded; it is decrypted, dispatched on transType, and the reply bean
  * (resCode 0 on success, else resCode 1 with the reason in resMsg) goes back encrypted the same way
- * inside {"resMsg": ...}. GET /img/<name> serves a placeholder picture, GET /page/<name> a plain page,
- * GET /download/<name> a file.
+ * inside {"resMsg": ...}. GET /img/<name> serves a placeholder picture, GET /page/<name> a plain page
+ * (Files.page), GET /download/<name> a file.
  * Start it with main (port as the only argument, default 18080) or in-process with start(port).
  */
 package standin.server;
@@ -99,7 +99,7 @@ public class StandInServer {
 			} else if (path.startsWith("/download/")) {
 				send(exchange, 200, "application/vnd.android.package-archive", Files.download(path.substring(10)));
 			} else if (path.startsWith("/page/")) {
-				send(exchange, 200, "text/html; charset=utf-8", Files.page(path.substring(6)).getBytes(StandardCharsets.UTF_8));
+				send(exchange, 200, "text/html; charset=utf-8", Files.page(this, path.substring(6), exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(exchange, 404, "text/plain", new byte[0]);
 			}

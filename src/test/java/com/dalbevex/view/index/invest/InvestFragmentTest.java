@@ -59,7 +59,7 @@ public class InvestFragmentTest extends ServerTest {
 		assertEquals(11, list.getCount());
 		assertEquals(View.GONE, index.findViewById(R.id.text_query_all).getVisibility());
 
-		// 6-9 months of the ordinary kind: only the one being repaid
+		// 6-9 months of 房月盈 (the house loans): only the open one
 		index.findViewById(R.id.image_filter).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(index).getNextStartedActivityForResult();
 		FilterUpdateActivity filter = Robolectric.buildActivity(FilterUpdateActivity.class, request.intent).setup().get();
@@ -69,8 +69,8 @@ public class InvestFragmentTest extends ServerTest {
 		shadowOf(index).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		waitFor(() -> list.getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("普通标(稳盈007)", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
-		assertEquals("还款中", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
+		assertEquals("房贷标(安居004)", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("75.00%", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
 		assertEquals(View.VISIBLE, index.findViewById(R.id.text_query_all).getVisibility());
 
 		index.findViewById(R.id.text_query_all).performClick();
