@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.login.LoginActivity;
 import com.dalbevex.view.webview.sina.SinaH5Activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenvarel.yiquan.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,15 @@ public final class Screens {
 	public static void login() {
 		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", "10001");
 		SharedpreferencesTools.getInstance(RuntimeEnvironment.getApplication()).setStringValue("phonenum", "13800138000");
+	}
+
+	/** Logs in on a new login screen, as a user types it. */
+	public static LoginActivity logIn(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edit_account, mobile);
+		type(login, R.id.edit_password, password);
+		login.findViewById(R.id.button_login).performClick();
+		return login;
 	}
 
 	public static String text(View parent, int id) {

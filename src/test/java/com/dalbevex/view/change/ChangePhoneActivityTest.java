@@ -47,14 +47,6 @@ public class ChangePhoneActivityTest extends ServerTest {
 		assertEquals(change.getString(error), ShadowToast.getTextOfLatestToast());
 	}
 
-	private LoginActivity login(String mobile) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.edit_account, mobile);
-		type(login, R.id.edit_password, "abc123");
-		login.findViewById(R.id.button_login).performClick();
-		return login;
-	}
-
 	@Test
 	public void theNewNumberIsShownAndLogsInInsteadOfTheOld() throws Exception {
 		ActivityController<MineMessageActivity> mine = Robolectric.buildActivity(MineMessageActivity.class).setup();
@@ -71,9 +63,9 @@ public class ChangePhoneActivityTest extends ServerTest {
 		assertEquals("137****7000", text(mine.get(), R.id.text_phone));
 
 		SharedpreferencesTools.getInstance(change).clear();
-		login("13800138000");
+		Screens.logIn("13800138000", "abc123");
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		LoginActivity login = login("13700137000");
+		LoginActivity login = Screens.logIn("13700137000", "abc123");
 		waitFor(() -> "10001".equals(SharedpreferencesTools.getInstance(login).getStringValue("userid")));
 	}
 

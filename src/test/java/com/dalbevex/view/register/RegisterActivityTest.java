@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.Screens;
 import com.dalbevex.view.authentication.AuthenticationActivity;
 import com.dalbevex.view.gesture.GestureSetActivity;
 import com.dalbevex.view.login.LoginActivity;
@@ -79,10 +80,7 @@ public class RegisterActivityTest extends ServerTest {
 		assertTrue(reg.isFinishing());
 
 		SharedpreferencesTools.getInstance(reg).clear();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_account)).setText("13900139000");
-		((EditText) login.findViewById(R.id.edit_password)).setText("pass1234");
-		login.findViewById(R.id.button_login).performClick();
+		LoginActivity login = Screens.logIn("13900139000", "pass1234");
 		waitFor(() -> user.get("userId").getAsString().equals(SharedpreferencesTools.getInstance(login).getStringValue("userid")));
 	}
 

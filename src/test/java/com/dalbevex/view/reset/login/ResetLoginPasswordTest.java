@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
 import com.dalbevex.tool.SharedpreferencesTools;
+import com.dalbevex.view.Screens;
 import com.dalbevex.view.gesture.GestureSetActivity;
 import com.dalbevex.view.index.IndexActivity;
 import com.dalbevex.view.login.LoginActivity;
@@ -41,14 +42,6 @@ public class ResetLoginPasswordTest extends ServerTest {
 		return code;
 	}
 
-	private static LoginActivity login(String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.edit_account, "13800138000");
-		type(login, R.id.edit_password, password);
-		login.findViewById(R.id.button_login).performClick();
-		return login;
-	}
-
 	@Test
 	public void foundFromLoginOnlyTheNewPasswordLogsIn() throws Exception {
 		ResetLoginPasswordPhoneActivity phone = Robolectric.buildActivity(ResetLoginPasswordPhoneActivity.class).setup().get();
@@ -68,9 +61,9 @@ public class ResetLoginPasswordTest extends ServerTest {
 		assertEquals(IndexActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
 
 		SharedpreferencesTools.getInstance(code).clear();
-		login("abc123");
+		Screens.logIn("13800138000", "abc123");
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		LoginActivity login = login("new456");
+		LoginActivity login = Screens.logIn("13800138000", "new456");
 		waitFor(() -> "10001".equals(SharedpreferencesTools.getInstance(login).getStringValue("userid")));
 	}
 
