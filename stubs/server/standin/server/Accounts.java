@@ -45,7 +45,7 @@ final class Accounts {
 		return reply;
 	}
 
-	/** The latest SMS codes, kept in memory by "mobile:msgType" (the app has no SMS, so the reply carries it). */
+	/** The latest SMS codes, kept in memory by "mobile:msgType"; only the server knows them and checks the one typed. */
 	private static JsonObject msgCodes(StandInServer server) {
 		if (!server.state.has("msgCodes")) {
 			server.state.add("msgCodes", new JsonObject());
@@ -70,9 +70,8 @@ final class Accounts {
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		msgCodes(server).addProperty(mobile + ":" + msgType, code);
-		JsonObject reply = new JsonObject();
-		reply.addProperty("msgCode", code);
-		return reply;
+		System.out.println("SMS to " + mobile + ": " + code);
+		return new JsonObject();
 	}
 
 	/** Takes the latest code sent to this mobile for this msgType, refusing any other. */

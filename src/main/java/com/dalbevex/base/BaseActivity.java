@@ -465,17 +465,22 @@ public class BaseActivity extends FragmentActivity {
 	private final TagAliasCallback mTagAliasCallback = new TagAliasCallback() {
 
 		@Override
-		public void gotResult(int code, String alias, Set<String> tags) {
-			// Any nonzero result repeats the same call at once, with no delay or limit, so a
-			// failure that persists keeps repeating.
+		public void gotResult(int code, final String alias, final Set<String> tags) {
+			// Only a timeout (6002) repeats the same call, a minute later; any other failure, such
+			// as an invalid tag, would fail again.
 			switch (code) {
 				case 0:
 					break;
-				default:
-					JPushInterface.setAliasAndTags(getApplicationContext(),
-							alias,
-							tags,
-							mTagAliasCallback);
+				case 6002:
+					JpushHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							JPushInterface.setAliasAndTags(getApplicationContext(),
+									alias,
+									tags,
+									mTagAliasCallback);
+						}
+					}, 60 * 1000);
 					break;
 			}
 		}

@@ -57,7 +57,7 @@ public class ChangePhoneActivity extends BaseActivity {
     private int msgType = 4;// 更换手机号
     private String phoneNum = "";// 当前手机号
     private String msgPhoneNum = "";// 获取验证码的手机号
-    private String msgCode = "";
+    private boolean codeSent = false;
 
     private Timer timer = null;
     private TimerTask task = null;
@@ -77,8 +77,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     break;
                 case 100000:
                     dismissLoading();
-                    SendMsgResBean msgResBean = (SendMsgResBean) msg.obj;
-                    msgCode = msgResBean.msgCode;
+                    codeSent = true;
                     break;
                 case 100076:
                     dismissLoading();
@@ -177,12 +176,10 @@ public class ChangePhoneActivity extends BaseActivity {
         String code = mCodeEdit.getText().toString().trim();
         if (!VerificationTools.isNull(msgPhoneNum) && !mPhoneEdit.getText().toString().trim().equals(msgPhoneNum)) {
             ToastTools.showShort(mContext, R.string.err_old_new_phone);
-        } else if (VerificationTools.isNull(msgCode)) {
+        } else if (!codeSent) {
             ToastTools.showShort(mContext, R.string.err_get_code);
         } else if (VerificationTools.isNull(code)) {
             ToastTools.showShort(mContext, R.string.err_null_code);
-        } else if (!code.equals(msgCode)) {
-            ToastTools.showShort(mContext, R.string.err_msgcode);
         } else {
             return true;
         }
@@ -244,7 +241,7 @@ public class ChangePhoneActivity extends BaseActivity {
             showLoading();
             UpdateMobileReqBean reqBean = new UpdateMobileReqBean(mContext);
             reqBean.newMobile = msgPhoneNum;
-            reqBean.msgCode = msgCode;
+            reqBean.msgCode = mCodeEdit.getText().toString().trim();
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean),
                     mHandler, mErrHandler, 100076, BaseResponseBean.class, mContext);
         } catch (Exception e) {

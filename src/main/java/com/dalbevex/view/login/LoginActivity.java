@@ -301,12 +301,12 @@ public class LoginActivity extends BaseActivity {
 				if (loginResBean != null) {
 					SharedpreferencesTools.getInstance(mContext).setStringValue("userid", loginResBean.userId);
 					SharedpreferencesTools.getInstance(mContext).setStringValue("phonenum", loginResBean.mobile);
+					MobclickAgent.onProfileSignIn(loginResBean.userId);
+					setTags("1000," + loginResBean.mobile);
+					Intent intent = new Intent(mContext, GestureSetActivity.class);
+					startActivityForResult(intent, 30000);
+					overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 				}
-				MobclickAgent.onProfileSignIn(loginResBean.userId);
-				setTags("1000," + loginResBean.mobile);
-				Intent intent = new Intent(mContext, GestureSetActivity.class);
-				startActivityForResult(intent, 30000);
-				overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 				break;
 			}
 		}

@@ -90,13 +90,17 @@ public class OfficialWeiChatActivity extends BaseActivity{
             // This runs on a background thread. The bitmap is sized from the image view's current
             // height and width, so the view must already be laid out.
             mBitmap = getBitmapFromUrl(mImageUrl,mQrImage.getHeight(),mQrImage.getWidth());
+            // Saving holds the same lock as onDestroy, so the bitmap is not recycled while it is
+            // compressed; once recycled the field is null and nothing is saved.
             try {
-                // A null bitmap sends no message, so the user sees no toast at all.
-                if(mBitmap != null){
-                    // The name is fixed, so every save overwrites the same file.
-                    String fileName = "weixin_yiquan.png";
-                    saveFile(mBitmap, fileName);
-                    mHandler.sendEmptyMessage(save_success);
+                synchronized (OfficialWeiChatActivity.this) {
+                    // A null bitmap sends no message, so the user sees no toast at all.
+                    if(mBitmap != null){
+                        // The name is fixed, so every save overwrites the same file.
+                        String fileName = "weixin_yiquan.png";
+                        saveFile(mBitmap, fileName);
+                        mHandler.sendEmptyMessage(save_success);
+                    }
                 }
             } catch (IOException e) {
                 // Results are passed back through mHandler because toasts and broadcasts happen on
@@ -200,10 +204,13 @@ public class OfficialWeiChatActivity extends BaseActivity{
         super.onDestroy();
         // Recycling frees the bitmap's pixel memory. Setting the field to null lets the handler's
         // check skip a late success message.
-        if (mBitmap != null)
+        synchronized (this)
         {
-            mBitmap.recycle();
-            mBitmap = null;
+            if (mBitmap != null)
+            {
+                mBitmap.recycle();
+                mBitmap = null;
+            }
         }
     }
     
@@ -248,8 +255,11 @@ public class OfficialWeiChatActivity extends BaseActivity{
         } 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mBitmapFile));  
         // PNG is lossless, so the quality value of 80 has no effect.
-        bm.compress(Bitmap.CompressFormat.PNG, 80, bos);  
-        bos.flush();  
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 80, bos);  
+            bos.flush();  
+        } finally {
+            bos.close();
+        }
     }
 }

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
     private int wait_time = 0;
 
     private String phoneNum = "";
-    private String msgCode = "";
+    private boolean codeSent = false;
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -131,8 +131,7 @@ public class RegisterActivity extends BaseActivity {
                     break;
                 case 100000:
                     dismissLoading();
-                    SendMsgResBean msgResBean = (SendMsgResBean) msg.obj;
-                    msgCode = msgResBean.msgCode;
+                    codeSent = true;
                     break;
                 case 100001:
                     dismissLoading();
@@ -353,7 +352,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         cancleGetMessage();
         phoneNum = "";
-        msgCode = "";
+        codeSent = false;
         super.onDestroy();
     }
 
@@ -429,18 +428,13 @@ public class RegisterActivity extends BaseActivity {
             mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);
         } else {
             String message = mMessageEdit.getText().toString().trim();
-            if (VerificationTools.isNull(msgCode)) {
+            if (!codeSent) {
                 ToastTools.showShort(mContext, R.string.err_get_code);
                 mMessageLayout.setBackgroundResource(R.drawable.edit_rect_red);
                 mAccountLayout.setBackgroundResource(R.drawable.edit_rect_gray);
                 mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);
             } else if (VerificationTools.isNull(message)) {
                 ToastTools.showShort(mContext, R.string.err_null_code);
-                mMessageLayout.setBackgroundResource(R.drawable.edit_rect_red);
-                mAccountLayout.setBackgroundResource(R.drawable.edit_rect_gray);
-                mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);
-            } else if (!message.equals(msgCode)) {
-                ToastTools.showShort(mContext, R.string.err_msgcode);
                 mMessageLayout.setBackgroundResource(R.drawable.edit_rect_red);
                 mAccountLayout.setBackgroundResource(R.drawable.edit_rect_gray);
                 mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);

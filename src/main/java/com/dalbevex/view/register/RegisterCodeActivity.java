@@ -59,7 +59,6 @@ public class RegisterCodeActivity extends BaseActivity
 	private TimerTask task = null;
 	private int wait_time = 0;
 	private String phoneNum = "", investNum = "";
-	private String msgCode = "";
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -83,6 +82,13 @@ public class RegisterCodeActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		cancleGetMessage();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView()
 	{
 		super.initView();
@@ -93,7 +99,6 @@ public class RegisterCodeActivity extends BaseActivity
 	{
 		phoneNum = getIntent().getStringExtra("phone_num");
 		investNum = getIntent().getStringExtra("invite_code");
-		msgCode = getIntent().getStringExtra("msgcode_key");
 		mCenterTextView.setText(R.string.register);
 		mBackView.setBackgroundResource(R.drawable.test_back_img_white);
 	}
@@ -132,10 +137,6 @@ public class RegisterCodeActivity extends BaseActivity
 		if (VerificationTools.isNull(code))
 		{
 			ToastTools.showShort(mContext, R.string.err_null_code);
-		}
-		else if (!code.equals(msgCode))
-		{
-			ToastTools.showShort(mContext, R.string.err_msgcode);
 		}
 		else
 		{
@@ -179,8 +180,6 @@ public class RegisterCodeActivity extends BaseActivity
 			case 100000:
 			{
 				dismissLoading();
-				SendMsgResBean msgResBean = (SendMsgResBean) msg.obj;
-				msgCode = msgResBean.msgCode;
 				break;
 			}
 			case 100001:

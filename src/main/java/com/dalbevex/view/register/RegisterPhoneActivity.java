@@ -178,7 +178,6 @@ public class RegisterPhoneActivity extends BaseActivity
 					Intent intent = new Intent(mContext, RegisterCodeActivity.class);
 					intent.putExtra("phone_num", phoneNum);
 					intent.putExtra("invite_code", investCode);
-					intent.putExtra("msgcode_key", resBean.msgCode);
 					startActivity(intent);
 					finish();
 					activityAnimation(3);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -236,8 +237,16 @@ public class WebViewActivity extends BaseActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，而不是在手机商自带的浏览器里
-			view.loadUrl(url);
+			// 重写此方法表明点击本站网页里面的链接还是在当前的webview里跳转，其他网站的链接在手机自带的浏览器里打开
+			String host = Uri.parse(url).getHost();
+			if ((mWebBean != null) && (host != null) && host.equals(Uri.parse(mWebBean.url).getHost()))
+			{
+				view.loadUrl(url);
+			}
+			else
+			{
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 	};
@@ -435,6 +444,8 @@ public class WebViewActivity extends BaseActivity
 		{
 			mShareWindow.dismiss();
 		}
+		// 页面关闭后图片才下载完成时不再弹出分享窗体
+		mShareWindow = null;
 		if ((mSuccessDialog != null) && (mSuccessDialog.isShowing()))
 		{
 			mSuccessDialog.dismiss();

@@ -91,7 +91,9 @@ public class ChangePhoneActivityTest extends ServerTest {
 		sure(sentCode("13700137000"), R.string.err_old_new_phone);
 		type(change, R.id.edit_phone, "13700137000");
 		sure("", R.string.err_null_code);
-		sure("000000".equals(sentCode("13700137000")) ? "111111" : "000000", R.string.err_msgcode);
+		type(change, R.id.edit_code, "000000".equals(sentCode("13700137000")) ? "111111" : "000000");
+		change.findViewById(R.id.button_sure).performClick();
+		waitFor(() -> "验证码错误，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
 
 		// registered by someone else after the code was sent: the server refuses the change
 		server.state.getAsJsonArray("users").add(JsonParser.parseString("{userId: '10003', mobile: '13700137000'}"));

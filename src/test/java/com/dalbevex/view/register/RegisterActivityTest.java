@@ -127,7 +127,7 @@ public class RegisterActivityTest extends ServerTest {
 		submit("", "pass1234", "");
 		assertEquals(reg.getString(R.string.err_null_code), ShadowToast.getTextOfLatestToast());
 		submit(code.equals("000000") ? "000001" : "000000", "pass1234", "");
-		assertEquals(reg.getString(R.string.err_msgcode), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "验证码错误，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
 		submit(code, "", "");
 		assertEquals(reg.getString(R.string.err_null_password), ShadowToast.getTextOfLatestToast());
 		submit(code, "12345678", "");

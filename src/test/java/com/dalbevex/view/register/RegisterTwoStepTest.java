@@ -3,6 +3,7 @@ package com.dalbevex.view.register;
 import static com.dalbevex.view.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class RegisterTwoStepTest extends ServerTest {
 	@Test
 	public void phoneThenCodeWithAResentCodeRegisters() throws Exception {
 		Intent next = codeScreenFor("13900139000");
-		assertEquals(sms("13900139000"), next.getStringExtra("msgcode_key"));
+		assertNull(next.getStringExtra("msgcode_key"));
 		RegisterCodeActivity code = Robolectric.buildActivity(RegisterCodeActivity.class, next).setup().get();
 		Button resend = code.findViewById(R.id.button_code);
 		assertEquals("60" + code.getString(R.string.get_code_time), resend.getText().toString());
@@ -77,9 +78,9 @@ public class RegisterTwoStepTest extends ServerTest {
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
 		RegisterCodeActivity code = Robolectric.buildActivity(RegisterCodeActivity.class,
-				new Intent().putExtra("phone_num", "13900139000").putExtra("msgcode_key", "123456")).setup().get();
-		String[][] codeAndPassword = {{"", "pass1234"}, {"654321", "pass1234"}, {"123456", ""}, {"123456", "pass"}};
-		errors = new int[] {R.string.err_null_code, R.string.err_msgcode, R.string.err_null_password, R.string.err_password_style};
+				new Intent().putExtra("phone_num", "13900139000")).setup().get();
+		String[][] codeAndPassword = {{"", "pass1234"}, {"123456", ""}, {"123456", "pass"}};
+		errors = new int[] {R.string.err_null_code, R.string.err_null_password, R.string.err_password_style};
 		for (int i = 0; i < errors.length; i++) {
 			type(code, R.id.edit_code, codeAndPassword[i][0]);
 			type(code, R.id.edit_password, codeAndPassword[i][1]);

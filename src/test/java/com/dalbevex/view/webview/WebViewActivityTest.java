@@ -30,6 +30,7 @@ import com.zenvarel.yiquan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,18 @@ public class WebViewActivityTest extends ServerTest {
 		page.findViewById(R.id.layout_left).performClick();
 		assertTrue(page.isFinishing());
 		assertEquals(R.anim.activity_slide_right_out, shadowOf(page).getPendingTransitionExitAnimationResourceId());
+	}
+
+	@Test
+	public void linksOfThePageSiteStayInsideAndOtherSitesOpenInTheBrowser() {
+		WebViewActivity page = open(false);
+		shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, server.base + "page/service");
+		assertEquals(server.base + "page/service", shadowOf(page.mWebView).getLastLoadedUrl());
+		shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "https://example.org/");
+		assertEquals(server.base + "page/service", shadowOf(page.mWebView).getLastLoadedUrl());
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://example.org/", browser.getDataString());
 	}
 
 	@Test
@@ -154,5 +167,12 @@ public class WebViewActivityTest extends ServerTest {
 		assertEquals(server.base + "page/share", req.message.description);
 		assertEquals(server.base + "page/share", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertTrue(req.message.thumbData.length > 0);
+
+		// closed before the picture arrives: no share window over the closed page
+		ActivityController<WebViewActivity> closed = Robolectric.buildActivity(WebViewActivity.class, page.getIntent()).setup();
+		bridge(closed.get()).share(server.base + "img/invite.png", server.base + "page/share", "邀请好友", "");
+		closed.pause().stop().destroy();
+		waitFor(() -> closed.get().mWebPageShareBean.image != null);
+		assertEquals(View.GONE, closed.get().findViewById(R.id.show_view).getVisibility());
 	}
 }

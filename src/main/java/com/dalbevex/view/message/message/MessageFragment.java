@@ -116,6 +116,7 @@ public class MessageFragment extends BaseFragment {
                     mListView.onRefreshComplete();
                     MessageResBean resBean = (MessageResBean) msg.obj;
                     if (resBean != null) {
+                        curPage = 1;
                         mAdapter.setData(resBean.list);
                         mAdapter.notifyDataSetChanged();
                         // An empty or null first page turns off pull-up so no further page is
@@ -164,13 +165,12 @@ public class MessageFragment extends BaseFragment {
     private void sendRefresh() {
         try {
             showLoading();
-            // Reset before the request is built, so both the request and the later increment start
-            // from page 1.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive, so a failed
+            // refresh leaves the counter of the rows still shown.
             MessageReqBean reqBean = new MessageReqBean(mContext);
             // Type 1 asks for messages. NoticeFragment asks for type 0.
             reqBean.msgType = 1;
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100014, MessageResBean.class, mContext,"message_key");
         } catch (Exception e) {

@@ -111,6 +111,7 @@ public class NoticeFragment extends BaseFragment {
                     mListView.onRefreshComplete();
                     MessageResBean resBean = (MessageResBean) msg.obj;
                     if (resBean != null) {
+                        curPage = 1;
                         mAdapter.setData(resBean.list);
                         mAdapter.notifyDataSetChanged();
                         // An empty first page limits the list to pull-down, so no load-more is
@@ -158,12 +159,11 @@ public class NoticeFragment extends BaseFragment {
     private void sendRefresh() {
         try {
             showLoading();
-            // Reset first, so the request and the following increment both count from page 1.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
             MessageReqBean reqBean = new MessageReqBean(mContext);
             // Type 0 asks for notices.
             reqBean.msgType = 0;
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100014, MessageResBean.class, mContext,"notice_key");
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 	private Button mSureButton;
 
 	private String phoneNum = "";// 手机号
-	private String msgCode = "";// 验证码
+	private boolean codeSent = false;// 是否已发送验证码
 	private int typeCode = 0;// 操作类型
 
 	private ResetLoginResBean mResBean;
@@ -113,6 +113,13 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 取消验证码等待时间
+		cancleGetMessage();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
 	}
@@ -126,9 +133,9 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 	public void setData() {
 		// 清除按钮关联
 		mCodeEdit.setImageView(mCodeImage);
-		// 获取手机号及验证码
+		// 获取手机号及是否已发送验证码
 		phoneNum = getIntent().getStringExtra("phone_num");
-		msgCode = getIntent().getStringExtra(CodeKey);
+		codeSent = getIntent().getBooleanExtra(CodeKey, false);
 		typeCode = getIntent().getIntExtra(TypeKey, 0);
 		// 设置标题栏标题
 		switch (typeCode) {
@@ -156,7 +163,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 	public void sendHttp() {
 		cancleGetMessage();
 		waitMsgCode();
-		if (VerificationTools.isNull(msgCode)) {
+		if (!codeSent) {
 			sendMsg();
 		}
 	}
@@ -245,8 +252,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 			// 发送手机验证码
 			case 100000:
 				dismissLoading();
-				SendMsgResBean msgResBean = (SendMsgResBean) msg.obj;
-				msgCode = msgResBean.msgCode;
+				codeSent = true;
 				break;
 			default:
 				break;
@@ -318,7 +324,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 		// 验证码
 		String code = mCodeEdit.getText().toString().trim();
 		// 是否已获取验证码
-		if (VerificationTools.isNull(msgCode)) {
+		if (!codeSent) {
 			// 提示：请获取验证码
 			ToastTools.showShort(mContext, R.string.err_get_code);
 			mCodeLayout.setBackgroundResource(R.drawable.edit_rect_red);
@@ -333,14 +339,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 			mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);
 			return false;
 		}
-		// 检查验证码是否正确
-		else if (!code.equals(msgCode)) {
-			// 提示：验证码不正确
-			ToastTools.showShort(mContext, R.string.err_msgcode);
-			mCodeLayout.setBackgroundResource(R.drawable.edit_rect_red);
-			mPasswordLayout.setBackgroundResource(R.drawable.edit_rect_gray);
-			return false;
-		} else {
+		else {
 			// 密码
 			String password = mPasswordEdit.getText().toString().trim();
 			// 检查密码是否为空
@@ -426,7 +425,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 		try {
 			showLoading();
 			ResetLoginReqBean reqBean = new ResetLoginReqBean(mContext);
-			reqBean.msgCode = msgCode;
+			reqBean.msgCode = mCodeEdit.getText().toString().trim();
 			reqBean.mobile = phoneNum;
 			reqBean.msgType = typeCode;
 			reqBean.password = mPasswordEdit.getText().toString().trim();

@@ -178,12 +178,11 @@ public class ResetLoginPasswordPhoneActivity extends BaseActivity {
 				dismissLoading();
 				SendMsgResBean msgResBean = (SendMsgResBean) msg.obj;
 				if (msgResBean != null) {
-					String msgCode = msgResBean.msgCode;
 					Intent intent = new Intent(mContext,
 							ResetLoginPasswordCodeActivity.class);
 					intent.putExtra("phone_num", mMsgPhoneNum);
 					intent.putExtra(ResetLoginPasswordCodeActivity.CodeKey,
-							msgCode);
+							true);
 					intent.putExtra(ResetLoginPasswordCodeActivity.TypeKey,
 							msgType);
 					startActivity(intent);

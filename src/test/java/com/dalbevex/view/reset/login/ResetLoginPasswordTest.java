@@ -31,14 +31,15 @@ public class ResetLoginPasswordTest extends ServerTest {
 		return ((TextView) screen.findViewById(R.id.text_center)).getText().toString();
 	}
 
-	/** Asks for the code on the phone screen and opens the code screen it starts. */
-	private static ResetLoginPasswordCodeActivity codeScreen(ResetLoginPasswordPhoneActivity phone, int msgType) throws Exception {
+	/** Asks for the code on the phone screen, opens the code screen it starts and types the SMS the server sent. */
+	private ResetLoginPasswordCodeActivity codeScreen(ResetLoginPasswordPhoneActivity phone, int msgType) throws Exception {
 		phone.findViewById(R.id.button_getcode).performClick();
 		waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
 		Intent next = shadowOf(phone).getNextStartedActivity();
 		assertEquals(msgType, next.getIntExtra(ResetLoginPasswordCodeActivity.TypeKey, 0));
 		ResetLoginPasswordCodeActivity code = Robolectric.buildActivity(ResetLoginPasswordCodeActivity.class, next).setup().get();
-		type(code, R.id.edit_code, next.getStringExtra(ResetLoginPasswordCodeActivity.CodeKey));
+		type(code, R.id.edit_code, server.state.getAsJsonObject("msgCodes").get(
+				code.getIntent().getStringExtra("phone_num") + ":" + msgType).getAsString());
 		return code;
 	}
 
@@ -106,10 +107,10 @@ public class ResetLoginPasswordTest extends ServerTest {
 		assertEquals(code.getString(R.string.err_get_code), ShadowToast.getTextOfLatestToast());
 
 		ResetLoginPasswordCodeActivity given = Robolectric.buildActivity(ResetLoginPasswordCodeActivity.class,
-				new Intent().putExtra("phone_num", "13800138000").putExtra(ResetLoginPasswordCodeActivity.CodeKey, "123456")
+				new Intent().putExtra("phone_num", "13800138000").putExtra(ResetLoginPasswordCodeActivity.CodeKey, true)
 						.putExtra(ResetLoginPasswordCodeActivity.TypeKey, 2)).setup().get();
-		String[][] codeAndPassword = {{"", "new456"}, {"654321", "new456"}, {"123456", ""}, {"123456", "123456"}};
-		int[] errors = {R.string.err_null_code, R.string.err_msgcode, R.string.err_null_password, R.string.err_password_style};
+		String[][] codeAndPassword = {{"", "new456"}, {"123456", ""}, {"123456", "123456"}};
+		int[] errors = {R.string.err_null_code, R.string.err_null_password, R.string.err_password_style};
 		for (int i = 0; i < errors.length; i++) {
 			type(given, R.id.edit_code, codeAndPassword[i][0]);
 			type(given, R.id.edit_password, codeAndPassword[i][1]);
