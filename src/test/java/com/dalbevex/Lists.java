@@ -35,7 +35,10 @@ public final class Lists {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** What a drag down at the top (refresh) or up at the bottom (load) calls, when the list's mode allows it. */
+	/**
+	 * What a drag down at the top (refresh) or up at the bottom (load) does, when the list's mode allows it: the
+	 * view turns refreshing until the screen calls onRefreshComplete, and calls the screen.
+	 */
 	@SuppressWarnings("unchecked")
 	public static void pull(View pullToRefresh, boolean down) {
 		PullToRefreshBase<ListView> view = (PullToRefreshBase<ListView>) pullToRefresh;
@@ -44,10 +47,26 @@ public final class Lists {
 		if (mode != PullToRefreshBase.Mode.BOTH && mode != (down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END)) {
 			return;
 		}
+		setRefreshing(view, true);
 		if (down) {
 			listener.onRefresh(view);
 		} else {
 			listener.onLoad(view);
+		}
+	}
+
+	/** Whether the pull's indicator still spins (a new pull is taken only once it stops). */
+	public static boolean refreshing(View pullToRefresh) {
+		return (Boolean) field(pullToRefresh, "mRefreshing");
+	}
+
+	private static void setRefreshing(View view, boolean refreshing) {
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mRefreshing");
+			field.setAccessible(true);
+			field.set(view, refreshing);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -156,10 +156,10 @@ public class CapitalFlowActivity extends BaseActivity{
 
 	private void getCapitalFlow() {
 		try {
-			this.curPage = 1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			showLoading();
 			FundFlowsReqBean reqBean = new FundFlowsReqBean(mContext);
-			reqBean.curPage = this.curPage;
+			reqBean.curPage = 1;
 			reqBean.pageSize = pageSize;
 			reqBean.transactionType = fliter_key;
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler,
@@ -197,6 +197,7 @@ public class CapitalFlowActivity extends BaseActivity{
 
 				mAdapter.clearData();
 				if (mResBean != null) {
+					curPage = 1;
 					mAdapter.setData(mResBean.list);
 				}
 				mListView.setAdapter(mAdapter);

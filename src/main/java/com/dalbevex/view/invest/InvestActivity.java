@@ -44,6 +44,8 @@ import com.dalbevex.view.recharge.RechargeActivity;
 import com.dalbevex.view.webview.sina.SinaH5Activity;
 import com.zenvarel.yiquan.R;
 
+import java.math.BigDecimal;
+
 /**
  * 项目投资
  */
@@ -712,7 +714,7 @@ public class InvestActivity extends BaseActivity {
             InvestReqBean reqBean = new InvestReqBean(mContext);
             // Sent as Double text, so "500" is sent as "500.0". The id is the one from the intent,
             // not the one from the loaded project.
-            reqBean.money = (Double.parseDouble(mMoneyEdit.getText().toString().trim())) + "";
+            reqBean.money = BigDecimal.valueOf(Double.parseDouble(mMoneyEdit.getText().toString().trim())).toPlainString();
             reqBean.borrowId = borrowId;
             // voucherId is set only while a voucher is held. The text watcher clears it when the
             // amount changes.

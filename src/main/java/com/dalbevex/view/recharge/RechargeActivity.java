@@ -30,6 +30,8 @@ import com.dalbevex.view.countdown.CountDownDialog;
 import com.dalbevex.view.webview.sina.SinaH5Activity;
 import com.zenvarel.yiquan.R;
 
+import java.math.BigDecimal;
+
 @ContentView(R.layout.activity_rechange)
 public class RechargeActivity extends BaseActivity {
 	@ViewInject(R.id.scrollview)
@@ -235,9 +237,9 @@ public class RechargeActivity extends BaseActivity {
 		try {
 			showLoading();
 			RechargeReqBean reqBean = new RechargeReqBean(mContext);
-			// The amount is sent in Double's string form, so "10" becomes "10.0" and "10.50"
-			// becomes "10.5".
-			reqBean.money = Double.parseDouble(mMoneyEditText.getText().toString())+"";
+			// The amount is sent in Double's string form without an exponent, so "10" becomes
+			// "10.0", "10.50" becomes "10.5" and "10000000" stays "10000000".
+			reqBean.money = BigDecimal.valueOf(Double.parseDouble(mMoneyEditText.getText().toString())).toPlainString();
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100038, RechargeResBean.class, mContext);
 		} catch (Exception e) {
 			mErrHandler.sendEmptyMessage(99909);

@@ -29,6 +29,8 @@ import com.dalbevex.view.countdown.CountDownDialog;
 import com.dalbevex.view.webview.sina.SinaH5Activity;
 import com.zenvarel.yiquan.R;
 
+import java.math.BigDecimal;
+
 /**
  * 提现画面
  * 
@@ -239,7 +241,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			showLoading();
 			WithdrawalsReqBean reqBean = new WithdrawalsReqBean(mContext);
 			// The amount is sent as Java's double text, so an input of "50" goes out as "50.0".
-			reqBean.money = Double.parseDouble(mMoneyEditText.getText().toString()) + "";
+			reqBean.money = BigDecimal.valueOf(Double.parseDouble(mMoneyEditText.getText().toString())).toPlainString();
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100057, WithdrawalsResBean.class, mContext);
 		} catch (Exception e) {
 			mErrHandler.sendEmptyMessage(99909);

@@ -124,7 +124,7 @@ public class AccountFragment extends BaseFragment {
         mScrollView.setOnPullListener(mOnPullListener);
 
         // 查看是否设置成功手势密码并进行跳转
-        if (AppTools.isSetGesture(mBaseActivity) && AppTools.isSetGesture(mBaseActivity)) {
+        if (AppTools.isSetGesture(mBaseActivity) && AppTools.hasUserId(mBaseActivity)) {
             Intent intent = GestureVerifyActivity.getIntent(mContext, 10000);
             startActivityForResult(intent, 10000);
             getActivity().overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
@@ -386,7 +386,7 @@ public class AccountFragment extends BaseFragment {
 
     /** 获取个人信息 */
     private void getMine() {
-        // Without a stored user id nothing is sent and no loading dialog is shown.
+        // Without a stored user id nothing is sent, no loading dialog is shown and a pull ends at once.
         if (AppTools.hasUserId(mBaseActivity)) {
             try {
                 showLoading();
@@ -407,6 +407,8 @@ public class AccountFragment extends BaseFragment {
                 // as 99909.
                 mErrHandler.sendEmptyMessage(99909);
             }
+        } else {
+            mScrollView.onRefreshComplete();
         }
     }
 

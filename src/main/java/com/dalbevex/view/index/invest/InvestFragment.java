@@ -106,6 +106,7 @@ public class InvestFragment extends BaseFragment {
 
                     mAdapter.clearData();
                     if (mResBean != null) {
+                        curPage = 1;
                         mAdapter.setData(mResBean.list);
                         // Pull-up loading stays enabled only while a refresh returns rows. After a
                         // non-empty first page curPage goes from 1 to 2.
@@ -342,14 +343,13 @@ public class InvestFragment extends BaseFragment {
             if (mAdapter.getCount() == 0) {
                 showLoading();
             }
-            // A refresh always starts again at page 1. The reply comes back to mHandler as 100005.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
 
             InvestListReqBean reqBean = new InvestListReqBean(mContext);
             reqBean.borrowDuration = borrowDuration;
             reqBean.borrowRaise = borrowRaise;
             reqBean.borrowType = borrowType;
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler,
                     100005, InvestListResBean.class, mContext);

@@ -95,6 +95,7 @@ public class RecorderFragment extends BaseFragment {
 				mListView.onRefreshComplete();
 				InvestRecordResBean mResBean = (InvestRecordResBean) msg.obj;
 				if(mResBean != null){
+					curPage = 1;
 					mAdapter.setData(mResBean.list);
 					mAdapter.notifyDataSetChanged();
 					// A non-empty first page advances curPage to 2 and enables pull-up loading. An
@@ -168,13 +169,12 @@ public class RecorderFragment extends BaseFragment {
 	//投资记录
 	private void getRecorder(){
 		try {
-			// Reset before the request is built so a refresh always asks for page 1.
-			curPage = 1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			showLoading();
 			InvestRecordReqBean reqBean = new InvestRecordReqBean(mContext);
 			reqBean.borrowId = mActivity.borrowId;
 			reqBean.pageSize = pageSize;
-			reqBean.curPage = curPage;
+			reqBean.curPage = 1;
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100011, InvestRecordResBean.class, mContext);
 		} catch (Exception e) {
 			// Any failure while building or sending the request is reported through mErrHandler as

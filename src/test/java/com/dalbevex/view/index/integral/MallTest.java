@@ -2,6 +2,7 @@ package com.dalbevex.view.index.integral;
 
 import static com.dalbevex.Lists.count;
 import static com.dalbevex.Lists.pull;
+import static com.dalbevex.Lists.refreshing;
 import static com.dalbevex.Lists.row;
 import static com.dalbevex.Lists.text;
 import static com.dalbevex.view.Screens.find;
@@ -10,13 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
+import com.dalbevex.bean.http.response.integral.IntegralAreaResBean.Commodity;
 import com.dalbevex.bean.view.webview.WebBean;
 import com.dalbevex.view.Screens;
 import com.dalbevex.view.address.list.AddressListActivity;
@@ -122,10 +128,26 @@ public class MallTest extends ServerTest {
 				+ "mobile: '13900001111', areaId: '310104', detailAddress: '衡山路1号', zipCode: '', status: 0}"));
 		CommodityDetailsActivity details = details("C1001");
 		details.findViewById(R.id.button_redeem).performClick();
-		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, started(details, OrderActivity.class)).setup();
+		// the commodity crosses to the order page as a parcel, its page and middle picture too
+		Parcel parcel = Parcel.obtain();
+		started(details, OrderActivity.class).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent sent = Intent.CREATOR.createFromParcel(parcel);
+		sent.setExtrasClassLoader(Commodity.class.getClassLoader());
+		Commodity commodity = sent.getParcelableExtra(OrderActivity.Commodity_Bean_Key);
+		assertEquals(server.base + "page/commodity?commodityId=C1001", commodity.commodityDetailUrl);
+		assertEquals(server.base + "img/goods-cup-middle.png", commodity.middleImgUrl);
+		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, sent).setup();
 		OrderActivity order = controller.get();
 		assertEquals("800", Screens.text(order, R.id.text_pay_integral));
 		waitFor(() -> "北京市北京市朝阳区 建国路88号".equals(Screens.text(order, R.id.text_address)));
+		// a pull while offline still ends
+		ConnectivityManager network = (ConnectivityManager) order.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		pull(order.findViewById(R.id.main_scrollview), true);
+		waitFor(() -> !refreshing(order.findViewById(R.id.main_scrollview)));
+		shadowOf(network).setActiveNetworkInfo(online);
 		order.findViewById(R.id.layout_address).performClick();
 		ShadowActivity.IntentForResult picking = shadowOf(order).getNextStartedActivityForResult();
 		controller.pause();

@@ -42,6 +42,8 @@ public class IntegralAreaResBean extends BaseResponseBean {
             dest.writeString(bigImgUrl);
             dest.writeString(inventoryNum);
             dest.writeString(commodityDetail);
+            dest.writeString(commodityDetailUrl);
+            dest.writeString(middleImgUrl);
         }
         public static final Parcelable.Creator<Commodity> CREATOR = new Parcelable.Creator<Commodity>() {
 
@@ -59,6 +61,8 @@ public class IntegralAreaResBean extends BaseResponseBean {
                 mCommodity.bigImgUrl = source.readString();
                 mCommodity.inventoryNum = source.readString();
                 mCommodity.commodityDetail = source.readString();
+                mCommodity.commodityDetailUrl = source.readString();
+                mCommodity.middleImgUrl = source.readString();
                 return mCommodity;
             }
 

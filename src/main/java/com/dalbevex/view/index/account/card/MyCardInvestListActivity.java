@@ -170,6 +170,7 @@ public class MyCardInvestListActivity extends BaseActivity {
 				// same name, so the field keeps the last refresh result.
 				mResBean = (InvestListResBean)msg.obj;
 				if(mResBean != null){
+					curPage = 1;
 					mAdapter.setData(mResBean.list);
 					mAdapter.notifyDataSetChanged();
 					
@@ -224,14 +225,12 @@ public class MyCardInvestListActivity extends BaseActivity {
 	//======进行刷新==============
 	private void sendInvestRefresh(){
 		try{
-			// curPage is reset before the request is built, so a refresh always asks for the first
-			// page.
-			curPage = 1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			
 			showLoading();
 			//请求参数
 			CardInvestReqBean reqBean = new CardInvestReqBean(mContext);
-			reqBean.curPage= curPage;
+			reqBean.curPage= 1;
 			reqBean.pageSize = pageSize;
 			
 			// voucherId comes from the Id_Key extra read in setData. If the extra is missing, it

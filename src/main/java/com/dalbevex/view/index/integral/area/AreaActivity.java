@@ -151,6 +151,7 @@ public class AreaActivity extends BaseActivity {
 				if(null!=mIntegralAreaResBean){
 					// setData ignores a null list, so a null list field leaves the old items on
 					// screen.
+					curPage=1;
 					mAdapter.setData(mIntegralAreaResBean.list);
 					mAdapter.notifyDataSetChanged();
 					if(null!=mIntegralAreaResBean.list && mIntegralAreaResBean.list.size()>0){
@@ -205,8 +206,7 @@ public class AreaActivity extends BaseActivity {
 	 * 刷新兑换商品列表
 	 */
 	private void getArea(){
-		// Reset before the request is built, so a refresh always asks for page 1.
-		curPage=1;
+		// A refresh asks for page 1; curPage is reset only when its rows arrive.
 		try {
 			showLoading();
 			IntegralAreaReqBean reqBean=new IntegralAreaReqBean(mContext);
@@ -216,7 +216,7 @@ public class AreaActivity extends BaseActivity {
 			}else{
 				reqBean.commodityType="";
 			}
-			reqBean.curPage=curPage;
+			reqBean.curPage=1;
 			reqBean.pageSize=pageSize;
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean),
 					mHandler, mErrHandler,100019, 

@@ -158,13 +158,14 @@ public class CommodityDetailsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 100053 comes from getDetails. mResBean is replaced even by null, which blocks redeem
-			// until a later load succeeds.
+			// 100053 comes from getDetails. A reply without a commodity keeps the details loaded
+			// before, which a pending exchange still reads.
 			case 100053:
 				dismissLoading();
 				mScrollView.onRefreshComplete();
-				mResBean=(CommodityDetailsResBean)msg.obj;
-				if(null!=mResBean && null!=mResBean.commodity){
+				CommodityDetailsResBean resBean=(CommodityDetailsResBean)msg.obj;
+				if(null!=resBean && null!=resBean.commodity){
+					mResBean=resBean;
 					mNameText.setText(mResBean.commodity.commodityName);
 					mIntegralText.setText(VerificationTools.addSeparator(mResBean.commodity.intergalNum));
 					mInventoryText.setText("剩余："+mResBean.commodity.inventoryNum);

@@ -151,10 +151,12 @@ public class OrderActivity extends BaseActivity {
 		@Override
 		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			// getDetails reads mCommodity.commodityId, so the pull reloads only once a commodity
-			// is known.
+			// is known; without one it ends at once.
 			if (mCommodity != null) {
 				getDetails();
 				getNomalAddress();
+			} else {
+				mScrollView.onRefreshComplete();
 			}
 		}
 
@@ -268,6 +270,7 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	public void onErr(int what) {
 		super.onErr(what);
+		mScrollView.onRefreshComplete();
 	}
 
 	@Override

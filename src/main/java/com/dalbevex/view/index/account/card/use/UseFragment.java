@@ -119,6 +119,7 @@ public class UseFragment extends BaseFragment {
                     MyVoucherResBean mResBean = (MyVoucherResBean) msg.obj;
                     if (mResBean != null) {
                         // A null list leaves the old rows in place, since setData ignores null.
+                        curPage = 1;
                         mAdapter.setData(mResBean.list);
                         mAdapter.notifyDataSetChanged();
 
@@ -166,12 +167,11 @@ public class UseFragment extends BaseFragment {
     //获取投资券数据
     private void getVoucher() {
         try {
-            // A reload always restarts paging from the first page.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
             showLoading();
             MyVoucherReqBean reqBean = new MyVoucherReqBean(mContext);
             reqBean.voucherStatus = "CANUSE";
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100039, MyVoucherResBean.class, mContext);
         } catch (Exception e) {

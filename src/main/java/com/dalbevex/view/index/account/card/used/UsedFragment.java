@@ -132,12 +132,11 @@ public class UsedFragment extends BaseFragment {
      */
     private void getVoucher() {
         try {
-            // A refresh always restarts at page 1. A non-empty reply moves curPage to 2.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
             showLoading();
             MyVoucherReqBean reqBean = new MyVoucherReqBean(mContext);
             reqBean.voucherStatus = "USEED";
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             // Request code 100039 routes the reply to the replace branch in mHandler.
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean),
@@ -191,6 +190,7 @@ public class UsedFragment extends BaseFragment {
                     // A null reply leaves the rows, curPage and pull mode unchanged.
                     if (mResBean != null) {
                         // 设置数据
+                        curPage = 1;
                         mAdapter.setData(mResBean.list);
                         mAdapter.notifyDataSetChanged();
                         // 设置刷新模式

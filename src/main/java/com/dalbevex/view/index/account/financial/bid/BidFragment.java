@@ -133,11 +133,11 @@ public class BidFragment extends BaseFragment {
      */
     private void getBid() {
         try {
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
             showLoading();
             MyInvestReqBean reqBean = new MyInvestReqBean(mContext);
             reqBean.investStatus = 1;
-            reqBean.curPage = curPage;
+            reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             String reqStr = SignTools.getSignStr(reqBean);
             GsonRequest.getInstance(mContext).sendPost(reqStr, mHandler, mErrHandler, 100026, MyInvestResBean.class, mContext);
@@ -177,6 +177,7 @@ public class BidFragment extends BaseFragment {
                     mListView.onRefreshComplete();
                     MyInvestResBean mResBean = (MyInvestResBean) msg.obj;
                     if (mResBean != null) {
+                        curPage = 1;
                         mAdapter.setData(mResBean.list);
                         mAdapter.notifyDataSetChanged();
                         // A non-empty first page moves curPage from 1 to 2, so the next pull-up

@@ -123,12 +123,11 @@ public class PayFragment extends BaseFragment {
      *********/
     private void getPay() {
         try {
-            // Reset before building the request, so a refresh always starts again from page 1.
-            curPage = 1;
+            // A refresh asks for page 1; curPage is reset only when its rows arrive.
             showLoading();
             MyInvestReqBean reqbean = new MyInvestReqBean(mContext);
             reqbean.investStatus = 2;
-            reqbean.curPage = curPage;
+            reqbean.curPage = 1;
             reqbean.pageSize = pageSize;
             // 100028 marks a refresh and 100029 marks a load-more. mHandler switches on these
             // codes to choose between replacing and appending.
@@ -165,6 +164,7 @@ public class PayFragment extends BaseFragment {
                     MyInvestResBean resBean = (MyInvestResBean) msg.obj;
                     if (resBean != null) {
                         // If resBean.list is null, setData leaves the previous rows showing.
+                        curPage = 1;
                         mAdapter.setData(resBean.list);
                         mAdapter.notifyDataSetChanged();
                         if (resBean.list != null && resBean.list.size() > 0) {

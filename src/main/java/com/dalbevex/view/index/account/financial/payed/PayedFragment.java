@@ -133,6 +133,7 @@ public class PayedFragment extends BaseFragment {
 				// A null response leaves rows and page unchanged, but loading and refresh are
 				// still ended.
 				if (mResBean != null) {
+					curPage = 1;
 					mAdapter.setData(mResBean.list);
 					mAdapter.notifyDataSetChanged();
 					// After a non-empty first page curPage becomes 2, so the next pull-up asks for
@@ -172,13 +173,12 @@ public class PayedFragment extends BaseFragment {
 	 */
 	private void getPayed(){
 		try {
-			// Reset before building the request so a refresh always fetches the first page.
-			curPage = 1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			showLoading();
 			MyInvestReqBean reqBean = new MyInvestReqBean(mContext);
 			// Must match getMorePayed so appended pages continue the same list.
 			reqBean.investStatus = 3;
-			reqBean.curPage = curPage;
+			reqBean.curPage = 1;
 			reqBean.pageSize = pageSize;
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler,
 					100030, MyInvestResBean.class, mContext);

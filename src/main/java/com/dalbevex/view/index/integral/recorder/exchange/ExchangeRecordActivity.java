@@ -127,12 +127,10 @@ public class ExchangeRecordActivity extends BaseActivity {
 	 */
 	public void getRecorder(){
 		try {
-			// A refresh always restarts from page 1, because its reply replaces the list instead
-			// of appending to it.
-			curPage=1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			showLoading();
 			ExchangeRecordReqBean reqBean=new ExchangeRecordReqBean(mContext);
-			reqBean.curPage=curPage;
+			reqBean.curPage=1;
 			reqBean.pageSize=pageSize;
 			// Code 100021 routes the reply to the replace branch of mHandler. getMoreRecorder uses
 			// 100022 for the append branch.
@@ -174,6 +172,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 				ExchangeRecordResBean mResBean=(ExchangeRecordResBean)msg.obj;
 				if(mResBean!=null){
 					// A null list keeps the previous rows, since setData ignores null.
+					curPage=1;
 					mAdapter.setData(mResBean.list);
 					mAdapter.notifyDataSetChanged();
 					// An empty first page turns off pull-up loading and leaves only

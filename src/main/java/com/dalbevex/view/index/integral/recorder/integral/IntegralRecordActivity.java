@@ -126,12 +126,10 @@ public class IntegralRecordActivity extends BaseActivity{
 	 */
 	public void getRecorder(){
 		try {
-			// A refresh always restarts from page 1, because its reply replaces the list instead
-			// of appending to it.
-			curPage=1;
+			// A refresh asks for page 1; curPage is reset only when its rows arrive.
 			showLoading();
 			IntegralRecordReqBean reqBean=new IntegralRecordReqBean(mContext);
-			reqBean.curPage=curPage;
+			reqBean.curPage=1;
 			reqBean.pageSize=pageSize;
 			// Code 100023 routes the reply to the replace branch of mHandler. getMoreRecorder uses
 			// 100024 for the append branch.
@@ -175,6 +173,7 @@ public class IntegralRecordActivity extends BaseActivity{
 					// Every reply carries the current available points, so both the refresh and
 					// load-more branches update the header.
 					mAllIntegralText.setText(VerificationTools.addSeparator(mResBean.canuseNum));
+					curPage=1;
 					mAdapter.setData(mResBean.list);
 					mAdapter.notifyDataSetChanged();
 					// An empty first page turns off pull-up loading and leaves only
