@@ -172,7 +172,8 @@ final class Invest {
 				throw new StandInServer.Refusal("投资金额需大于等于该项目的最小投资金额");
 			} else if (money > project.get("maxInvest").getAsDouble()) {
 				throw new StandInServer.Refusal("投资金额需小于等于该项目的最大投资金额");
-			} else if ((money - project.get("minInvest").getAsDouble()) % project.get("incMoney").getAsDouble() != 0) {
+			} else if (project.get("incMoney").getAsDouble() != 0
+					&& (money - project.get("minInvest").getAsDouble()) % project.get("incMoney").getAsDouble() != 0) {
 				throw new StandInServer.Refusal("投资金额需为起投金额加增量金额的整数倍");
 			}
 			if (money > user.get("balance").getAsDouble()) {

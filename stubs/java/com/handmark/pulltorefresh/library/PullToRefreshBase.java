@@ -60,6 +60,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+	public final T getRefreshableView() {
+		return mRefreshableView;
+	}
+
 	public void setMode(Mode mode) {
 		mMode = mode;
 	}

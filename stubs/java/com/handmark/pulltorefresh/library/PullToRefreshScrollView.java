@@ -1,6 +1,5 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshScrollView (the library is not served): a
-// PullToRefreshBase around a ScrollView. Children given to it (from XML) go into the ScrollView, and
-// scrollTo scrolls the ScrollView, as the screens that call it expect.
+// PullToRefreshBase around a ScrollView. Children given to it (from XML) go into the ScrollView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -27,10 +26,5 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		mRefreshableView.addView(child, index, params);
-	}
-
-	@Override
-	public void scrollTo(int x, int y) {
-		mRefreshableView.scrollTo(x, y);
 	}
 }

@@ -175,17 +175,17 @@ public class IndexActivity extends BaseActivity {
 
     /** 双击退出函数 */
     private void exitBy2Click() {
-        Timer tExit = null;
         // The first back press arms isExit and shows the hint. A timer clears the flag after 2000
-        // ms, so only a second press inside that window exits.
+        // ms and then ends its thread, so only a second press inside that window exits.
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {

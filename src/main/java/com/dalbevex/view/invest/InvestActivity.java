@@ -296,7 +296,7 @@ public class InvestActivity extends BaseActivity {
             // soft keyboard opening. The view is then scrolled to the end so the amount field
             // stays visible. Zero values from the first layout are skipped.
             if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > mViewUtil.getScreenHeight() / 3) {
-                mScrollView.scrollTo(0, mScrollView.getMeasuredHeight());
+                mScrollView.getRefreshableView().scrollTo(0, mScrollView.getMeasuredHeight());
             }
         }
     };
@@ -685,7 +685,7 @@ public class InvestActivity extends BaseActivity {
             ToastTools.showShort(mContext, "投资金额不能为0元");
         } else if (mProjectMessageResBean != null && mProjectMessageResBean.borrowInfo != null) {
             // The checks run in this order, so a low balance is reported before any limit or step
-            // problem.
+            // problem. A project without a step (empty or 0) takes any amount within its limits.
             if (mProjectMessageResBean.availableBalance < Double.parseDouble(money)) {
                 ToastTools.showShort(mContext, "可用余额不足，请前去充值");
             } else if (Double.parseDouble(money) < mProjectMessageResBean.borrowInfo.minInvest) {
@@ -694,7 +694,8 @@ public class InvestActivity extends BaseActivity {
                 ToastTools.showShort(mContext, "投资金额需小于等于该项目的最大投资金额");
             } else if (Double.parseDouble(money) > mProjectMessageResBean.borrowInfo.overInvest) {
                 ToastTools.showShort(mContext, "投资金额需小于等于该项目的可投金额");
-            } else if ((((int) Double.parseDouble(money) - (int) mProjectMessageResBean.borrowInfo.minInvest) % ((int) Double.parseDouble(mProjectMessageResBean.borrowInfo.incMoney))) != 0) {
+            } else if (!VerificationTools.isNull(mProjectMessageResBean.borrowInfo.incMoney) && (int) Double.parseDouble(mProjectMessageResBean.borrowInfo.incMoney) != 0
+                    && (((int) Double.parseDouble(money) - (int) mProjectMessageResBean.borrowInfo.minInvest) % ((int) Double.parseDouble(mProjectMessageResBean.borrowInfo.incMoney))) != 0) {
                 ToastTools.showShort(mContext, "投资起投金额为" + mProjectMessageResBean.borrowInfo.minInvest + ",增量需为" + mProjectMessageResBean.borrowInfo.incMoney + "的整数倍");
             } else {
                 b = true;

@@ -423,7 +423,7 @@ import com.zenvarel.yiquan.R;
              {
                  // Scrolling to the bottom keeps the amount field and invest button above the
                  // keyboard.
-                 mScrollView.scrollTo(0, mScrollView.getMeasuredHeight());
+                 mScrollView.getRefreshableView().scrollTo(0, mScrollView.getMeasuredHeight());
              }
          }
      };

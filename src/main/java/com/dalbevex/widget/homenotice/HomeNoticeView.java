@@ -84,6 +84,7 @@ public class HomeNoticeView extends HorizontalScrollView {
             mHomeNoticeBeanList.clear();
             mHomeNoticeBeanList.addAll(mNoticeBeanList);
         }
+        mLayout = (LinearLayout) getChildAt(0);
         if (mLayout != null) {
             mLayout.removeAllViews();
         }
@@ -101,9 +102,10 @@ public class HomeNoticeView extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // mLayout is taken from the first child during layout. A list set before the first layout
-        // adds nothing, because the exception is caught in initLayout.
+        // mLayout is the first child, also taken when a list is set. The content width is read
+        // here, once the items added have been measured.
         mLayout = (LinearLayout) getChildAt(0);
+        mAllWhith = mLayout == null ? 0 : mLayout.getWidth();
 
     }
 
@@ -166,13 +168,21 @@ public class HomeNoticeView extends HorizontalScrollView {
         position = 0;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off the screen for good (the tabs are only hidden): the scrolling stops and its thread ends.
+        closeTimer();
+        mThreadHandler.getLooper().quit();
+    }
+
     /**
      * 初始化线程，自开一条线程滚动更新消息信息item
      */
     private void init() {
         HandlerThread mycaculate = new HandlerThread("MyHandlerThread");
         mycaculate.start();
-        // Each view instance starts its own background thread.
+        // Each view instance starts its own background thread, ended when the view leaves the window.
         mThreadHandler = new Handler(mycaculate.getLooper());
     }
 

@@ -34,7 +34,7 @@ public class MoneyTextView extends TextView{
 			// Groups thousands and keeps up to four decimals, dropping trailing zeros. Separators
 			// follow the default locale. For example, "1234567.50000" shows as "1,234,567.5" and
 			// "0.123456" as "0.1235".
-			DecimalFormat df = new DecimalFormat("#,###.####");
+			DecimalFormat df = new DecimalFormat("#,##0.####");
 			formatNum = df.format(Double.parseDouble(setNumStr));
 			super.setText(formatNum, type);
 		} else {
@@ -46,7 +46,7 @@ public class MoneyTextView extends TextView{
 		setNumStr = text.toString();
 		if(NumberTools.isDecimal(setNumStr) || NumberTools.isWholeNumber(setNumStr)) {
 			String formatNum;
-			DecimalFormat df = new DecimalFormat("#,###.####");
+			DecimalFormat df = new DecimalFormat("#,##0.####");
 			formatNum = df.format(Double.parseDouble(setNumStr));
 			super.setText(formatNum);
 		} else {
@@ -58,7 +58,7 @@ public class MoneyTextView extends TextView{
 		setNumStr = getResources().getString(resid);
 		if(NumberTools.isDecimal(setNumStr) || NumberTools.isWholeNumber(setNumStr)) {
 			String formatNum;
-			DecimalFormat df = new DecimalFormat("#,###.####");
+			DecimalFormat df = new DecimalFormat("#,##0.####");
 			formatNum = df.format(Double.parseDouble(setNumStr));
 			super.setText(formatNum);
 		} else {
@@ -70,7 +70,7 @@ public class MoneyTextView extends TextView{
 		setNumStr = getResources().getString(resid);
 		if(NumberTools.isDecimal(setNumStr) || NumberTools.isWholeNumber(setNumStr)) {
 			String formatNum;
-			DecimalFormat df = new DecimalFormat("#,###.####");
+			DecimalFormat df = new DecimalFormat("#,##0.####");
 			formatNum = df.format(Double.parseDouble(setNumStr));
 			super.setText(formatNum, type);
 		} else {

@@ -147,5 +147,21 @@ public class InvestActivityTest extends ServerTest {
 		}
 		assertEquals(null, shadowOf(invest).peekNextStartedActivity());
 		assertEquals(investments, server.state.getAsJsonArray("investments").size());
+
+		// a project without a step takes any amount within its limits
+		find(server, "projects", "borrowId", "P1003").addProperty("incMoney", 0);
+		InvestActivity again = Robolectric.buildActivity(InvestActivity.class, invest.getIntent()).setup().get();
+		waitFor(() -> "稳盈003".equals(text(again, R.id.text_project_title)));
+		type(again, R.id.edit_invest_money, "150");
+		again.findViewById(R.id.button_invest).performClick();
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(150, lastInvestment(server).get("investMoney").getAsDouble(), 0);
+	}
+
+	@Test
+	public void anOpeningKeyboardScrollsThePageInsideItsPullWrapper() {
+		View main = invest.findViewById(R.id.mian_layout);
+		main.layout(main.getLeft(), main.getTop(), main.getRight(), main.getBottom() / 4);
+		assertEquals(0, invest.findViewById(R.id.scrollview).getScrollY());
 	}
 }

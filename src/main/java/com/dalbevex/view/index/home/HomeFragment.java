@@ -358,6 +358,8 @@ public class HomeFragment extends BaseFragment {
                 mPointLayout.setLayoutParams(rllp);
                 mPointLayout.addView(dotsImg, margin);
             }
+            // The listener of an earlier load is removed first; it counts the old images.
+            mBinnerView.clearOnPageChangeListeners();
             mBinnerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -471,6 +473,10 @@ public class HomeFragment extends BaseFragment {
                                 }
                             } else {
                                 mRightView.setVisibility(View.GONE);
+                                // No project is listed any more, so none can be invested in.
+                                mBorrow = null;
+                                mInvestButton.setClickable(false);
+                                mInvestButton.setBackgroundResource(R.drawable.home_button_unclickable_rect);
                             }
                         } else {
                             mRightView.setVisibility(View.GONE);

@@ -106,8 +106,8 @@ public class AboutFragment extends BaseFragment{
     private PullToRefreshBase.OnPullListener<ListView> mOnPullListener = new PullToRefreshBase.OnPullListener<ListView>() {
         @Override
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The activity reloads the details. The new rows and the end of the spinner come only
-            // when this fragment is next resumed or made visible.
+            // The activity reloads the details; its reply resumes this fragment, which shows the new
+            // rows and ends the spinner while the page is visible.
             mActivity.getProjectDetails();
         }
 

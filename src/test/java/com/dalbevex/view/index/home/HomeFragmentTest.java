@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.dalbevex.view.index.IndexActivity;
 import com.dalbevex.view.index.account.more.update.UpdateDialog;
 import com.dalbevex.view.invest.InvestActivity;
 import com.dalbevex.view.login.LoginActivity;
+import com.dalbevex.widget.homenotice.HomeNoticeView;
 import com.zenvarel.yiquan.R;
 
 import org.junit.Test;
@@ -60,6 +62,17 @@ public class HomeFragmentTest extends ServerTest {
 		// logged out, investing leads to login
 		index.findViewById(R.id.button_invest).performClick();
 		assertEquals(LoginActivity.class.getName(), nextScreen());
+
+		// the notices scroll, and stop when the screen is gone
+		HomeNoticeView bar = index.findViewById(R.id.home_notice_horizontalscrollview);
+		waitFor(() -> bar.getScrollX() > 0);
+		controller.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int stopped = bar.getScrollX();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(stopped, bar.getScrollX());
 	}
 
 	@Test

@@ -392,16 +392,22 @@ public class OrderBorrowActivity extends BaseActivity {
 				mOptionText.setText(option.borrowTypeName);
 				if (option != null) {
 					// Terms and amounts belong to the type, so picking a type reloads both lists
-					// and selects their first entries.
+					// and selects their first entries, or clears the selection of an empty list.
 					mDeadlineWindow.setDeadline(option.deadlineList);
 					if (option.deadlineList.size() > 0) {
 						mDeadline = option.deadlineList.get(0);
 						setDeadlineText();
+					} else {
+						mDeadline = null;
+						mDeadlineText.setText("");
 					}
 					mMoneyWindow.setMoney(option.borrowMoneyList);
 					if (option.borrowMoneyList.size() > 0) {
 						mMoney = Double.parseDouble(option.borrowMoneyList.get(0));
 						setMoneyText(option.borrowMoneyList.get(0));
+					} else {
+						mMoney = 0.00;
+						mMoneyText.setText("");
 					}
 				}
 			}

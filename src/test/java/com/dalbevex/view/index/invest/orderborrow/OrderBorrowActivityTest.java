@@ -13,6 +13,7 @@ import com.dalbevex.ServerTest;
 import com.dalbevex.view.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvarel.yiquan.R;
 
 import org.junit.Test;
@@ -75,5 +76,19 @@ public class OrderBorrowActivityTest extends ServerTest {
 		assertEquals("2.0", made.get("borrowMoney").getAsString());
 		assertEquals("后天", made.get("day").getAsString());
 		assertEquals("下午联系", made.get("remark").getAsString());
+	}
+
+	@Test
+	public void aTypeWithoutTermsOrAmountsKeepsNoneOfTheTypeBefore() throws Exception {
+		server.state.getAsJsonArray("markBorrowOptions").add(JsonParser.parseString(
+				"{borrowTypeId: 'T3', borrowTypeName: '车贷标', borrowMoneyList: [], deadlineList: []}"));
+		Screens.login();
+		order = Robolectric.buildActivity(OrderBorrowActivity.class).setup().get();
+		waitFor(() -> "房贷标".equals(text(order, R.id.text_option)));
+		pick(R.id.layout_option, 2);
+		assertEquals("", text(order, R.id.text_time_profit) + text(order, R.id.text_money));
+		order.findViewById(R.id.button_post).performClick();
+		assertEquals("请选择期限与收益!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.state.getAsJsonArray("markBorrows").size());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevex.ServerTest;
@@ -70,6 +71,9 @@ public class PasswordDialogTest extends ServerTest {
 		Intent intent = new Intent().putExtra(OrderBorrowInvestActivity.Id_Key, "P1005");
 		OrderBorrowInvestActivity before = Robolectric.buildActivity(OrderBorrowInvestActivity.class, intent).setup().get();
 		waitFor(() -> "约标005".equals(text(before, R.id.text_project_title)));
+		View main = before.findViewById(R.id.mian_layout); // the keyboard opens: the page scrolls, not its pull wrapper
+		main.layout(main.getLeft(), main.getTop(), main.getRight(), main.getBottom() / 4);
+		assertEquals(0, before.findViewById(R.id.scrollview).getScrollY());
 		before.findViewById(R.id.button_invest).performClick();
 		waitFor(() -> "请先输入约标密码".equals(ShadowToast.getTextOfLatestToast()));
 
