@@ -47,7 +47,11 @@ public final class Lists {
 		if (mode != PullToRefreshBase.Mode.BOTH && mode != (down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END)) {
 			return;
 		}
-		setRefreshing(view, true);
+		try {
+			field("mRefreshing").set(view, true);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 		if (down) {
 			listener.onRefresh(view);
 		} else {
@@ -60,11 +64,12 @@ public final class Lists {
 		return (Boolean) field(pullToRefresh, "mRefreshing");
 	}
 
-	private static void setRefreshing(View view, boolean refreshing) {
+	/** PullToRefreshBase's private field of this name, made accessible. */
+	private static Field field(String name) {
 		try {
-			Field field = PullToRefreshBase.class.getDeclaredField("mRefreshing");
+			Field field = PullToRefreshBase.class.getDeclaredField(name);
 			field.setAccessible(true);
-			field.set(view, refreshing);
+			return field;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -72,10 +77,8 @@ public final class Lists {
 
 	private static Object field(View view, String name) {
 		try {
-			Field field = PullToRefreshBase.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(view);
-		} catch (ReflectiveOperationException e) {
+			return field(name).get(view);
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 	}
