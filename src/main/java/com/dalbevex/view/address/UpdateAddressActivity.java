@@ -207,8 +207,8 @@ public class UpdateAddressActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills the @ViewInject fields and binds the @OnClick handler. The views are null until
         // this runs, so it must come before init().
         ViewUtils.inject(this);

@@ -150,19 +150,19 @@ public class IntroduceActivity extends BaseActivity{
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener(){
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int selected) {
             ((ImageView)mPointLayout.getChildAt(position)).setImageResource(R.drawable.lun_nomal);
-            position = arg0;
+            position = selected;
             ((ImageView)mPointLayout.getChildAt(position)).setImageResource(R.drawable.lun_check);
         }
     };

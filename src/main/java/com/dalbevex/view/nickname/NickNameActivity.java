@@ -103,8 +103,8 @@ public class NickNameActivity extends BaseActivity {
 	 * oncreate时初始化一些数据
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//注册到view
 		ViewUtils.inject(this);
 		//初始化

@@ -111,8 +111,8 @@ public class OfficialWeiChatActivity extends BaseActivity{
     };
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //注册到view
         ViewUtils.inject(this);
         //初始化

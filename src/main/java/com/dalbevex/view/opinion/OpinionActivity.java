@@ -61,9 +61,9 @@ public class OpinionActivity extends BaseActivity
     };
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // 注册到view
         ViewUtils.inject(this);
         // 初始化

@@ -104,9 +104,9 @@ import com.zenvarel.yiquan.R;
      public static final String Id_Key = "borrowId_key";
      
      @Override
-     protected void onCreate(Bundle arg0)
+     protected void onCreate(Bundle savedInstanceState)
      {
-         super.onCreate(arg0);
+         super.onCreate(savedInstanceState);
          // ViewUtils.inject fills the @ViewInject fields and binds the @OnClick method. Code that
          // touches those views must run after it.
          ViewUtils.inject(this);

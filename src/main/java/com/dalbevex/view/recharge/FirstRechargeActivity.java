@@ -30,8 +30,8 @@ public class FirstRechargeActivity extends BaseActivity {
 	private ImageView mAmountCleanImage;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		init();
 	}

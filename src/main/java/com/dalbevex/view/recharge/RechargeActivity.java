@@ -51,8 +51,8 @@ public class RechargeActivity extends BaseActivity {
 	private MoneyAccountResBean mResBean = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		init();
 	}

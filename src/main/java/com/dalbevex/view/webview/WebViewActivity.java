@@ -320,9 +320,9 @@ public class WebViewActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		/** 描述：View注解初始化 */
 		ViewUtils.inject(this);

@@ -61,8 +61,8 @@ public class HomeImageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view.equals(obj);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class HomeImageAdapter extends PagerAdapter {
 		mainLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only a tap made while isCanClick is true navigates. The flag is then cleared, so
 				// later taps do nothing until it is set true again.
 				if(mFragment.isCanClick){

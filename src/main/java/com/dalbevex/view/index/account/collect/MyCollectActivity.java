@@ -52,8 +52,8 @@ public class MyCollectActivity extends BaseActivity {
     private MyCollectAdapter mAdapter;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must run before init() so that the @ViewInject fields are set when setData
         // uses them.
         ViewUtils.inject(this);

@@ -105,8 +105,8 @@ public class MineMessageActivity extends BaseActivity {
     private MyMessageResBean mMessageResBean = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         init();
     }
