@@ -152,8 +152,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	// Uses mContext, which is set in initBase, so this must run after init().
-	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int failRes) {
-		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, failRes));
+	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int emptyRes) {
+		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, emptyRes));
 	}
 
 	// loadImageSync blocks the calling thread until the image is loaded, so call it off the main
@@ -438,9 +438,9 @@ public class BaseActivity extends FragmentActivity {
 	// Takes a comma-separated tag string, for example "a,b,a," which yields {"a","b"}, because the
 	// set drops duplicates and split drops the trailing empty piece.
 	public void setTags(String tags) {
-		Message Jpushto = new Message();
-		Jpushto.obj = tags;
-		JpushHandler.sendMessage(Jpushto);
+		Message tagsMessage = new Message();
+		tagsMessage.obj = tags;
+		JpushHandler.sendMessage(tagsMessage);
 	}
 
 

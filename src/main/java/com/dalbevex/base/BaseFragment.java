@@ -148,15 +148,15 @@ public class BaseFragment extends Fragment {
 		setBitmaptoImageView(ImageUrl, imageview, R.drawable.loading_11, R.drawable.loading_err_11, R.drawable.loading_null_11);
 	}
 
-	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int failRes) {
-		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, failRes));
+	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int emptyRes) {
+		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, emptyRes));
 	}
 
 	/**
 	 * The listener receives the image loader's callbacks in addition to the placeholder handling.
 	 */
-	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int failRes, ImageLoadingListener listener) {
-		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, failRes), listener);
+	public void setBitmaptoImageView(String url, ImageView imageview, int loadingRes, int errRes, int emptyRes, ImageLoadingListener listener) {
+		ImageLoadUtil.getInstance(mContext).mImageLoader.displayImage(url, imageview, ImageLoadUtil.getOptions(loadingRes, errRes, emptyRes), listener);
 	}
 
 	public Bitmap getBitmapFromUrl(String url) {

@@ -108,8 +108,8 @@ public class TestActivity extends FragmentActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.home_button:
-			Intent intent4 = new Intent(TestActivity.this, IndexActivity.class);
-			startActivity(intent4);
+			Intent indexIntent = new Intent(TestActivity.this, IndexActivity.class);
+			startActivity(indexIntent);
 			break;
 		case R.id.share_button:
 			window = new ShareWindow(TestActivity.this, null,
@@ -123,68 +123,68 @@ public class TestActivity extends FragmentActivity {
 			break;
 
 		case R.id.introduce_button:
-			Intent intent5 = new Intent(TestActivity.this,
+			Intent introduceIntent = new Intent(TestActivity.this,
 					IntroduceActivity.class);
-			startActivity(intent5);
+			startActivity(introduceIntent);
 			break;
 
 		case R.id.login_button:
-			Intent intent6 = new Intent(TestActivity.this, LoginActivity.class);
-			startActivity(intent6);
+			Intent loginIntent = new Intent(TestActivity.this, LoginActivity.class);
+			startActivity(loginIntent);
 			break;
 
 		case R.id.authentication_button:
-			Intent intent7 = new Intent(TestActivity.this,
+			Intent authenticationIntent = new Intent(TestActivity.this,
 					AuthenticationActivity.class);
-			startActivity(intent7);
+			startActivity(authenticationIntent);
 			break;
 
 		case R.id.registerphone_button:
-			Intent intent8 = new Intent(TestActivity.this,
+			Intent registerPhoneIntent = new Intent(TestActivity.this,
 					RegisterPhoneActivity.class);
-			startActivity(intent8);
+			startActivity(registerPhoneIntent);
 			break;
 
 		case R.id.registercode_button:
-			Intent intent9 = new Intent(TestActivity.this,
+			Intent registerCodeIntent = new Intent(TestActivity.this,
 					RegisterCodeActivity.class);
-			startActivity(intent9);
+			startActivity(registerCodeIntent);
 			break;
 		case R.id.resetlogin_phone_button:
-			Intent intent10 = new Intent(TestActivity.this,
+			Intent resetLoginPhoneIntent = new Intent(TestActivity.this,
 					ResetLoginPasswordPhoneActivity.class);
 			// Only this screen and the back-transaction code screen get a phone_num extra. Every
 			// other target is started with no extras.
-			intent10.putExtra("phone_num", "10000000000");
-			startActivity(intent10);
+			resetLoginPhoneIntent.putExtra("phone_num", "10000000000");
+			startActivity(resetLoginPhoneIntent);
 			break;
 		case R.id.resetlogin_code_button:
-			Intent intent11 = new Intent(TestActivity.this,
+			Intent resetLoginCodeIntent = new Intent(TestActivity.this,
 					ResetLoginPasswordCodeActivity.class);
-			startActivity(intent11);
+			startActivity(resetLoginCodeIntent);
 			break;
 
 		case R.id.resettransaction_button:
-			Intent intent12 = new Intent(TestActivity.this,
+			Intent resetTransactionIntent = new Intent(TestActivity.this,
 					ResetTransactionActivity.class);
-			startActivity(intent12);
+			startActivity(resetTransactionIntent);
 			break;
 
 		case R.id.backtransaction_button:
-			Intent intent13 = new Intent(TestActivity.this,
+			Intent backTransactionCodeIntent = new Intent(TestActivity.this,
 					BackTransactionCodeActivity.class);
-			intent13.putExtra("phone_num", "10000000000");
-			startActivity(intent13);
+			backTransactionCodeIntent.putExtra("phone_num", "10000000000");
+			startActivity(backTransactionCodeIntent);
 			break;
 		case R.id.backtransaction_id_button:
-			Intent intent14 = new Intent(TestActivity.this,
+			Intent backTransactionIdIntent = new Intent(TestActivity.this,
 					BackTransactionIdActivity.class);
-			startActivity(intent14);
+			startActivity(backTransactionIdIntent);
 			break;
 		case R.id.backtransaction_password_button:
-			Intent intent15 = new Intent(TestActivity.this,
+			Intent backTransactionPasswordIntent = new Intent(TestActivity.this,
 					BackTransactionPasswordActivity.class);
-			startActivity(intent15);
+			startActivity(backTransactionPasswordIntent);
 			break;
 		case R.id.button:
 			// The directory sits under the root of external storage. mkdirs also creates any

@@ -54,7 +54,7 @@ public class DownLoadTools {
 	private boolean isDownLoad = false;
 
 	// 下载线程
-	private Thread mMianThread = null;
+	private Thread mDownLoadThread = null;
 
 	// 下载的监听
 	private Handler mHandler;
@@ -111,8 +111,8 @@ public class DownLoadTools {
 		msg.what = DOWNLOAD_START;
 		mHandler.sendMessage(msg);
 		isDownLoad = true;
-		mMianThread = new Thread(downloadRunnable);
-		mMianThread.start();
+		mDownLoadThread = new Thread(downloadRunnable);
+		mDownLoadThread.start();
 	}
 
 	/**

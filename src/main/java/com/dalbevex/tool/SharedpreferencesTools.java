@@ -126,13 +126,13 @@ public class SharedpreferencesTools {
 	 * 存值
 	 * 
 	 * @param key
-	 * @param num
+	 * @param value
 	 */
-	public void setStringValue(String key, String num) {
+	public void setStringValue(String key, String value) {
 		SharedPreferences sp = mContext.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(key, num);
+		editor.putString(key, value);
 		SharedPreferencesCompat.apply(editor);
 	}
 
@@ -152,13 +152,13 @@ public class SharedpreferencesTools {
 	 * 存值
 	 * 
 	 * @param key
-	 * @param is
+	 * @param value
 	 */
-	public void setBooleanValue(String key, boolean is) {
+	public void setBooleanValue(String key, boolean value) {
 		SharedPreferences sp = mContext.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(key, is);
+		editor.putBoolean(key, value);
 		SharedPreferencesCompat.apply(editor);
 	}
 

@@ -12,9 +12,9 @@ public class SignTools {
 
 	public static String getSign(String str) throws Exception {
 
-		String getPrivateKey = "MIICdAIBADANBgkqhkiG9w0BAQEFAASCAl4wggJaAgEAAoGBAImYQI/28vGzZowQuYWFtSr3Rn8sZmW1TMe4/A6ZuIsrICvca3mMCChHd5q8ziwJTe4znEq1/hK/1fafrbnqer10jwMYHeJwVUcgHpxBpuS98Qy+O0pSWDXqcuxW4Ig+ZubKYuNumhL9oXY7WMUvRKpDQ3CzkCQc/W3gZ1oEXF1ZAgMBAAECfzFaXdDpnJGb8RidlSR7sSZqJh1hOPj+Auf4PUh8hUX+PdzFj48pbPu1FuiIVuKpOL7V019WZdyiK2O6hHf0JYFPMvDoSshQOCLWrpj43EyJgd/MirVU9/pDNG6Rrod0uqttn+5kaXt+5d7EJB0N7i25Pua17RO461LKT8oHRNECQQDv24ClEYHJ4lMgJ/nmgT4grqTdXxOsW59Hor7hoWb/SRoyocdd7zycxG7A/sK9VmuM/JNlg9LQ7lqUv1Fwv2MpAkEAktreSqGT99KbqJKLb1jhBO3nK9T3/nXUoTtWvpAqB3C+Bb/5cltY4pfKgx5gjHVFm9uMnKJ6ja75ytfcVloesQJAR3o4Kfi/nrPtZaXEGObm5sJkqvuMV06udqCPFZoNoYHdZr1DNkD25Ri8kJLa4aWBQ3B5VEUma9C7+ZvR3zGJkQJAYzzyIJ7Fvh+dPrIg9ZKrJMibghw9pb/8eyP9P3NuY27Fil8rcyLVkvIeULKzbddFvcgEYkjN5nbKqE9svxHRUQJBAJlxlGL0VP/BTGkdOwqUI6YE1vB0ajKSpJKoZpWbaiZ/79NYy34bE8wJPm5xFGy9oD3h7PmfiKLIf/Jr+zrXyJM=";
+		String privateKey = "MIICdAIBADANBgkqhkiG9w0BAQEFAASCAl4wggJaAgEAAoGBAImYQI/28vGzZowQuYWFtSr3Rn8sZmW1TMe4/A6ZuIsrICvca3mMCChHd5q8ziwJTe4znEq1/hK/1fafrbnqer10jwMYHeJwVUcgHpxBpuS98Qy+O0pSWDXqcuxW4Ig+ZubKYuNumhL9oXY7WMUvRKpDQ3CzkCQc/W3gZ1oEXF1ZAgMBAAECfzFaXdDpnJGb8RidlSR7sSZqJh1hOPj+Auf4PUh8hUX+PdzFj48pbPu1FuiIVuKpOL7V019WZdyiK2O6hHf0JYFPMvDoSshQOCLWrpj43EyJgd/MirVU9/pDNG6Rrod0uqttn+5kaXt+5d7EJB0N7i25Pua17RO461LKT8oHRNECQQDv24ClEYHJ4lMgJ/nmgT4grqTdXxOsW59Hor7hoWb/SRoyocdd7zycxG7A/sK9VmuM/JNlg9LQ7lqUv1Fwv2MpAkEAktreSqGT99KbqJKLb1jhBO3nK9T3/nXUoTtWvpAqB3C+Bb/5cltY4pfKgx5gjHVFm9uMnKJ6ja75ytfcVloesQJAR3o4Kfi/nrPtZaXEGObm5sJkqvuMV06udqCPFZoNoYHdZr1DNkD25Ri8kJLa4aWBQ3B5VEUma9C7+ZvR3zGJkQJAYzzyIJ7Fvh+dPrIg9ZKrJMibghw9pb/8eyP9P3NuY27Fil8rcyLVkvIeULKzbddFvcgEYkjN5nbKqE9svxHRUQJBAJlxlGL0VP/BTGkdOwqUI6YE1vB0ajKSpJKoZpWbaiZ/79NYy34bE8wJPm5xFGy9oD3h7PmfiKLIf/Jr+zrXyJM=";
 		byte[] data = str.getBytes();
-		return RSACoder.sign(data, getPrivateKey);
+		return RSACoder.sign(data, privateKey);
 	}
 
 	/**
@@ -27,10 +27,10 @@ public class SignTools {
 	public static <T> String getSignStr(T object) throws Exception {
 		Gson mGson = new Gson();
 		String str = mGson.toJson(object).toString();
-		String getPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJmECP9vLxs2aMELmFhbUq90Z/LGZltUzHuPwOmbiLKyAr3Gt5jAgoR3eavM4sCU3uM5xKtf4Sv9X2n6256nq9dI8DGB3icFVHIB6cQabkvfEMvjtKUlg16nLsVuCIPmbmymLjbpoS/aF2O1jFL0SqQ0Nws5AkHP1t4GdaBFxdWQIDAQAB";
-		byte[] public_bytes = RSACoder.encryptByPublicKey(str.getBytes(),
-				getPublicKey);
-		String signStr = RSACoder.encryptBASE64(public_bytes);
+		String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJmECP9vLxs2aMELmFhbUq90Z/LGZltUzHuPwOmbiLKyAr3Gt5jAgoR3eavM4sCU3uM5xKtf4Sv9X2n6256nq9dI8DGB3icFVHIB6cQabkvfEMvjtKUlg16nLsVuCIPmbmymLjbpoS/aF2O1jFL0SqQ0Nws5AkHP1t4GdaBFxdWQIDAQAB";
+		byte[] encrypted = RSACoder.encryptByPublicKey(str.getBytes(),
+				publicKey);
+		String signStr = RSACoder.encryptBASE64(encrypted);
 		return signStr;
 	}
 
@@ -45,16 +45,16 @@ public class SignTools {
 			msgWeb.what = 99901;
 			mErrHandler.sendMessage(msgWeb);
 		} else {
-			String getPrivateKey = "MIICdAIBADANBgkqhkiG9w0BAQEFAASCAl4wggJaAgEAAoGBAImYQI/28vGzZowQuYWFtSr3Rn8sZmW1TMe4/A6ZuIsrICvca3mMCChHd5q8ziwJTe4znEq1/hK/1fafrbnqer10jwMYHeJwVUcgHpxBpuS98Qy+O0pSWDXqcuxW4Ig+ZubKYuNumhL9oXY7WMUvRKpDQ3CzkCQc/W3gZ1oEXF1ZAgMBAAECfzFaXdDpnJGb8RidlSR7sSZqJh1hOPj+Auf4PUh8hUX+PdzFj48pbPu1FuiIVuKpOL7V019WZdyiK2O6hHf0JYFPMvDoSshQOCLWrpj43EyJgd/MirVU9/pDNG6Rrod0uqttn+5kaXt+5d7EJB0N7i25Pua17RO461LKT8oHRNECQQDv24ClEYHJ4lMgJ/nmgT4grqTdXxOsW59Hor7hoWb/SRoyocdd7zycxG7A/sK9VmuM/JNlg9LQ7lqUv1Fwv2MpAkEAktreSqGT99KbqJKLb1jhBO3nK9T3/nXUoTtWvpAqB3C+Bb/5cltY4pfKgx5gjHVFm9uMnKJ6ja75ytfcVloesQJAR3o4Kfi/nrPtZaXEGObm5sJkqvuMV06udqCPFZoNoYHdZr1DNkD25Ri8kJLa4aWBQ3B5VEUma9C7+ZvR3zGJkQJAYzzyIJ7Fvh+dPrIg9ZKrJMibghw9pb/8eyP9P3NuY27Fil8rcyLVkvIeULKzbddFvcgEYkjN5nbKqE9svxHRUQJBAJlxlGL0VP/BTGkdOwqUI6YE1vB0ajKSpJKoZpWbaiZ/79NYy34bE8wJPm5xFGy9oD3h7PmfiKLIf/Jr+zrXyJM=";
-			byte[] private_str = RSACoder.decryptByPrivateKey(
-					RSACoder.decryptBASE64(str), getPrivateKey);
+			String privateKey = "MIICdAIBADANBgkqhkiG9w0BAQEFAASCAl4wggJaAgEAAoGBAImYQI/28vGzZowQuYWFtSr3Rn8sZmW1TMe4/A6ZuIsrICvca3mMCChHd5q8ziwJTe4znEq1/hK/1fafrbnqer10jwMYHeJwVUcgHpxBpuS98Qy+O0pSWDXqcuxW4Ig+ZubKYuNumhL9oXY7WMUvRKpDQ3CzkCQc/W3gZ1oEXF1ZAgMBAAECfzFaXdDpnJGb8RidlSR7sSZqJh1hOPj+Auf4PUh8hUX+PdzFj48pbPu1FuiIVuKpOL7V019WZdyiK2O6hHf0JYFPMvDoSshQOCLWrpj43EyJgd/MirVU9/pDNG6Rrod0uqttn+5kaXt+5d7EJB0N7i25Pua17RO461LKT8oHRNECQQDv24ClEYHJ4lMgJ/nmgT4grqTdXxOsW59Hor7hoWb/SRoyocdd7zycxG7A/sK9VmuM/JNlg9LQ7lqUv1Fwv2MpAkEAktreSqGT99KbqJKLb1jhBO3nK9T3/nXUoTtWvpAqB3C+Bb/5cltY4pfKgx5gjHVFm9uMnKJ6ja75ytfcVloesQJAR3o4Kfi/nrPtZaXEGObm5sJkqvuMV06udqCPFZoNoYHdZr1DNkD25Ri8kJLa4aWBQ3B5VEUma9C7+ZvR3zGJkQJAYzzyIJ7Fvh+dPrIg9ZKrJMibghw9pb/8eyP9P3NuY27Fil8rcyLVkvIeULKzbddFvcgEYkjN5nbKqE9svxHRUQJBAJlxlGL0VP/BTGkdOwqUI6YE1vB0ajKSpJKoZpWbaiZ/79NYy34bE8wJPm5xFGy9oD3h7PmfiKLIf/Jr+zrXyJM=";
+			byte[] decrypted = RSACoder.decryptByPrivateKey(
+					RSACoder.decryptBASE64(str), privateKey);
 
-			String getPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJmECP9vLxs2aMELmFhbUq90Z/LGZltUzHuPwOmbiLKyAr3Gt5jAgoR3eavM4sCU3uM5xKtf4Sv9X2n6256nq9dI8DGB3icFVHIB6cQabkvfEMvjtKUlg16nLsVuCIPmbmymLjbpoS/aF2O1jFL0SqQ0Nws5AkHP1t4GdaBFxdWQIDAQAB";
+			String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJmECP9vLxs2aMELmFhbUq90Z/LGZltUzHuPwOmbiLKyAr3Gt5jAgoR3eavM4sCU3uM5xKtf4Sv9X2n6256nq9dI8DGB3icFVHIB6cQabkvfEMvjtKUlg16nLsVuCIPmbmymLjbpoS/aF2O1jFL0SqQ0Nws5AkHP1t4GdaBFxdWQIDAQAB";
 			// 设备UUID，用于签名校验
 			String data = AppTools.getMyUUID(context);
-			boolean isExam = RSACoder.verify(data.getBytes(), getPublicKey,
+			boolean isExam = RSACoder.verify(data.getBytes(), publicKey,
 					SignTools.getSign(data));
-			String jsonStr = new String(private_str);
+			String jsonStr = new String(decrypted);
 
 			if (isExam) {
 				if (VerificationTools.isNull(jsonStr)) {

@@ -37,13 +37,13 @@ public class ImageLoadUtil {
 	}
 
 	/**
-	 * 显示选项：加载中、加载失败（errRes）、地址为空（failRes）时的图片，缓存到内存和磁盘
+	 * 显示选项：加载中、加载失败（errRes）、地址为空（emptyRes）时的图片，缓存到内存和磁盘
 	 */
-	public static DisplayImageOptions getOptions(int loadingRes, int errRes, int failRes) {
+	public static DisplayImageOptions getOptions(int loadingRes, int errRes, int emptyRes) {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(loadingRes)
 				.showImageOnFail(errRes)
-				.showImageForEmptyUri(failRes)
+				.showImageForEmptyUri(emptyRes)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();

@@ -217,7 +217,7 @@ public class AddAddressActivity extends BaseActivity {
 	 * and only a full pass returns true.
 	 */
 	private boolean checkAdd(){
-		boolean isPN=false;
+		boolean isValid=false;
 		String name =mConsigneeEdit.getText().toString().trim();
 		if(VerificationTools.isNull(name)){
 			ToastTools.showShort(mContext,R.string.err_null_receiver);
@@ -239,7 +239,7 @@ public class AddAddressActivity extends BaseActivity {
 						if(VerificationTools.isNull(address)){
 							ToastTools.showShort(mContext,R.string.err_null_address);
 						}else{
-							isPN=true;
+							isValid=true;
 						}
 					}
 				}else{
@@ -247,7 +247,7 @@ public class AddAddressActivity extends BaseActivity {
 				}
 			}
 		}
-		return isPN;
+		return isValid;
 	}
 	
 	@OnClick({R.id.layout_left,R.id.layout_right,R.id.text_region})

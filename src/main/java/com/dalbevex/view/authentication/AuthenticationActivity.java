@@ -332,15 +332,15 @@ public class AuthenticationActivity extends BaseActivity {
 	/**
 	 * 设置认证结果
 	 * 
-	 * @param mIsAuthentication
+	 * @param authenticationResult
 	 */
-	private void setAuthenticationResult(int mIsAuthentication) {
+	private void setAuthenticationResult(int authenticationResult) {
 		// A request code of 0 means no caller asked for a result, so nothing is set. Otherwise the
 		// request code is passed as the result code, and the outcome travels in the
 		// Authentication_Key extra.
 		if (mRequestCode != 0) {
 			Intent mIntent = new Intent();
-			mIntent.putExtra(Authentication_Key, mIsAuthentication);
+			mIntent.putExtra(Authentication_Key, authenticationResult);
 			setResult(mRequestCode, mIntent);
 		}
 	}
@@ -353,11 +353,11 @@ public class AuthenticationActivity extends BaseActivity {
 	 * 生成跳转Intent方法
 	 */
 	public static Intent createIntent(Context context, int mRequestCode) {
-		Intent clazz = new Intent(context, AuthenticationActivity.class);
+		Intent intent = new Intent(context, AuthenticationActivity.class);
 		// The code lives in a static field, not in the Intent. Every instance shares it, and it
 		// keeps the last value passed until the next call.
 		AuthenticationActivity.mRequestCode = mRequestCode;
-		return clazz;
+		return intent;
 	}
 
 	/**

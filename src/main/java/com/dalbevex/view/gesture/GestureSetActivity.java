@@ -127,8 +127,8 @@ public class GestureSetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onErr(int mtag) {
-		super.onErr(mtag);
+	public void onErr(int what) {
+		super.onErr(what);
 	}
 
 	@Override

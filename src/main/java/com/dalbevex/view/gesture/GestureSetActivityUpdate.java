@@ -125,8 +125,8 @@ public class GestureSetActivityUpdate extends BaseActivity {
 	}
 
 	@Override
-	public void onErr(int mtag) {
-		super.onErr(mtag);
+	public void onErr(int what) {
+		super.onErr(what);
 	}
 
 	@Override

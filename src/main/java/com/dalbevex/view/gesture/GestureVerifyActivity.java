@@ -173,12 +173,12 @@ public class GestureVerifyActivity extends BaseActivity {
 
 	@Override
 	public void sendHttp() {
-		getRulesuRL();
+		getRulesUrl();
 	}
 
 	@Override
-	public void onErr(int mtag) {
-		super.onErr(mtag);
+	public void onErr(int what) {
+		super.onErr(what);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class GestureVerifyActivity extends BaseActivity {
 	/**
 	 * 获取服务器条款
 	 */
-	private void getRulesuRL() {
+	private void getRulesUrl() {
 		try {
 			ServiceAgreementReqBean mReqBean = new ServiceAgreementReqBean(mContext);
 			GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(mReqBean), mHandler, mErrHandler, 100072, ServiceAgreementResBean.class, mContext);

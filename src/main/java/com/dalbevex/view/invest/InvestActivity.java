@@ -677,7 +677,7 @@ public class InvestActivity extends BaseActivity {
      * @return
      */
     private boolean checkInvest() {
-        boolean b = false;
+        boolean isValid = false;
         String money = mMoneyEdit.getText().toString().trim();
         if (VerificationTools.isNull(money)) {
             ToastTools.showShort(mContext, "投资金额不能为空");
@@ -698,12 +698,12 @@ public class InvestActivity extends BaseActivity {
                     && (((int) Double.parseDouble(money) - (int) mProjectMessageResBean.borrowInfo.minInvest) % ((int) Double.parseDouble(mProjectMessageResBean.borrowInfo.incMoney))) != 0) {
                 ToastTools.showShort(mContext, "投资起投金额为" + mProjectMessageResBean.borrowInfo.minInvest + ",增量需为" + mProjectMessageResBean.borrowInfo.incMoney + "的整数倍");
             } else {
-                b = true;
+                isValid = true;
             }
         } else {
             ToastTools.showShort(mContext, "项目获取失败");
         }
-        return b;
+        return isValid;
     }
 
     /**

@@ -155,13 +155,13 @@ public class RegisterActivity extends BaseActivity {
                         SharedpreferencesTools.getInstance(mContext).setIntValue(
                                 "sex_key", mServiceAgreementResBean.headImg);
                         //服务协议跳转网页
-                        Intent security_intent = new Intent(mContext, WebViewActivity.class);
-                        WebBean security_bean = new WebBean();
-                        security_bean.title = "示例公司注册服务及隐私保护协议";
-                        security_bean.url = mServiceAgreementResBean.serviceUrl;
-                        security_bean.type = 3;
-                        security_intent.putExtra("bean_key", security_bean);
-                        startActivity(security_intent);
+                        Intent agreement_intent = new Intent(mContext, WebViewActivity.class);
+                        WebBean agreement_bean = new WebBean();
+                        agreement_bean.title = "示例公司注册服务及隐私保护协议";
+                        agreement_bean.url = mServiceAgreementResBean.serviceUrl;
+                        agreement_bean.type = 3;
+                        agreement_intent.putExtra("bean_key", agreement_bean);
+                        startActivity(agreement_intent);
                         activityAnimation(2);
                     }
                     break;
@@ -500,7 +500,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 获取协议网址
      */
-    private void getRulesuRL() {
+    private void getRulesUrl() {
         try {
             ServiceAgreementReqBean reqBean = new ServiceAgreementReqBean(mContext);
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean),
@@ -527,7 +527,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.text_rules:
-                getRulesuRL();
+                getRulesUrl();
                 break;
             case R.id.layout_left:
                 onBack();

@@ -58,7 +58,7 @@ public class RegisterCodeActivity extends BaseActivity
 	private Timer timer = null;
 	private TimerTask task = null;
 	private int wait_time = 0;
-	private String phoneNum = "", investNum = "";
+	private String phoneNum = "", inviteCode = "";
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -98,7 +98,7 @@ public class RegisterCodeActivity extends BaseActivity
 	public void setData()
 	{
 		phoneNum = getIntent().getStringExtra("phone_num");
-		investNum = getIntent().getStringExtra("invite_code");
+		inviteCode = getIntent().getStringExtra("invite_code");
 		mCenterTextView.setText(R.string.register);
 		mBackView.setBackgroundResource(R.drawable.test_back_img_white);
 	}
@@ -295,7 +295,7 @@ public class RegisterCodeActivity extends BaseActivity
 		try
 		{
 			RegisterReqBean reqBean = new RegisterReqBean(mContext);
-			reqBean.inviteCode = investNum;
+			reqBean.inviteCode = inviteCode;
 			reqBean.mobile = phoneNum;
 			reqBean.msgCode = mCodeEdit.getText().toString().trim();
 			reqBean.password = mPasswordEdit.getText().toString().trim();

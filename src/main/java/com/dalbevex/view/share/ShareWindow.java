@@ -65,10 +65,10 @@ public class ShareWindow extends PopupWindow {
 				// A finger lifted above the share panel's top, in mShareView coordinates,
 				// dismisses the popup. With a top of 800, a release at y 300 dismisses, while one
 				// at 900 does not. Returning true consumes every touch.
-				int height = mShareView.findViewById(R.id.layout_share).getTop();
+				int panelTop = mShareView.findViewById(R.id.layout_share).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < panelTop) {
 						dismiss();
 					}
 				}

@@ -146,8 +146,8 @@ public class WithdrawalsActivity extends BaseActivity {
 			case 100057:
 				dismissLoading();
 				mScrollView.onRefreshComplete();
-				WithdrawalsResBean mRechargeResBean = (WithdrawalsResBean) msg.obj;
-				if (mRechargeResBean != null) {
+				WithdrawalsResBean mWithdrawalsResBean = (WithdrawalsResBean) msg.obj;
+				if (mWithdrawalsResBean != null) {
 					Intent intent = new Intent(mContext, SinaH5Activity.class);
 
 					Bundle mBundle = new Bundle();
@@ -155,8 +155,8 @@ public class WithdrawalsActivity extends BaseActivity {
 					// With isCallBack 0 the web page renders requestUrl as HTML and queries the
 					// order status once returnUrl is reached.
 					mSinaBean.isCallBack = 0;
-					mSinaBean.requestUrl = mRechargeResBean.requestUrl;
-					mSinaBean.callbackUrl = mRechargeResBean.returnUrl;
+					mSinaBean.requestUrl = mWithdrawalsResBean.requestUrl;
+					mSinaBean.callbackUrl = mWithdrawalsResBean.returnUrl;
 					mSinaBean.source = SinaH5Activity.Source_Type_Withdrawals;
 					mBundle.putParcelable(SinaH5Activity.Bean_Key, mSinaBean);
 					intent.putExtras(mBundle);

@@ -63,8 +63,8 @@ public class LockAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new cell is inflated for every position and the ImageView itself is returned.
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View view2 = layoutInflater.inflate(R.layout.adapter_lock_gesture, null);
-        ImageView imageView = (ImageView) view2.findViewById(R.id.image_item);
+        View itemView = layoutInflater.inflate(R.layout.adapter_lock_gesture, null);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image_item);
         imageView.setImageResource(R.drawable.lock_pattern_node_normal);
         for (int j = 0; j < keysList.size(); j++) {
             if (position == keysList.get(j)) {

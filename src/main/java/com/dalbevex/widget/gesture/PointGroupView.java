@@ -87,8 +87,8 @@ public class PointGroupView extends LinearLayout {
     public void setPointNomal() {
         Iterator<Map.Entry<Integer, ImageView>> it = pointImageViewMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<Integer, ImageView> pointImageView = it.next();
-            ImageView imageView = pointImageView.getValue();
+            Map.Entry<Integer, ImageView> entry = it.next();
+            ImageView imageView = entry.getValue();
             imageView.setImageResource(R.drawable.lock_pattern_node_normal);
         }
 

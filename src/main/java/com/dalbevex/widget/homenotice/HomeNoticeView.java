@@ -180,10 +180,10 @@ public class HomeNoticeView extends HorizontalScrollView {
      * 初始化线程，自开一条线程滚动更新消息信息item
      */
     private void init() {
-        HandlerThread mycaculate = new HandlerThread("MyHandlerThread");
-        mycaculate.start();
+        HandlerThread scrollThread = new HandlerThread("MyHandlerThread");
+        scrollThread.start();
         // Each view instance starts its own background thread, ended when the view leaves the window.
-        mThreadHandler = new Handler(mycaculate.getLooper());
+        mThreadHandler = new Handler(scrollThread.getLooper());
     }
 
     /**

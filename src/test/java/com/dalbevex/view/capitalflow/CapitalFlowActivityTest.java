@@ -44,12 +44,12 @@ public class CapitalFlowActivityTest extends ServerTest {
 
 		screen.findViewById(R.id.layout_right).performClick();
 		Intent filter = shadowOf(screen).getNextStartedActivity();
-		CapitalFlowFliterActivity fliter = Robolectric.buildActivity(CapitalFlowFliterActivity.class, filter).setup().get();
-		GridView grid = fliter.findViewById(R.id.grid_filter);
+		CapitalFlowFliterActivity filterScreen = Robolectric.buildActivity(CapitalFlowFliterActivity.class, filter).setup().get();
+		GridView grid = filterScreen.findViewById(R.id.grid_filter);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.check_filter).performClick();
 		shadowOf(getMainLooper()).idle();
-		fliter.findViewById(R.id.button_filter).performClick();
-		shadowOf(screen).receiveResult(filter, shadowOf(fliter).getResultCode(), shadowOf(fliter).getResultIntent());
+		filterScreen.findViewById(R.id.button_filter).performClick();
+		shadowOf(screen).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
 		waitFor(() -> count(list) == 2);
 		assertEquals("提现", text(row(list, 0), R.id.text_source));
 		assertEquals("-1,000.00", text(row(list, 0), R.id.text_money));

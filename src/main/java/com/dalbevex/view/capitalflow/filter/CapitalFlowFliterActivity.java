@@ -54,7 +54,7 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 	 */
 	public static FliterAdapter.FlowFliter mCheckedFliter = null;
 	
-	private List<FliterAdapter.FlowFliter> capitalList = new ArrayList<FliterAdapter.FlowFliter>();
+	private List<FliterAdapter.FlowFliter> filterList = new ArrayList<FliterAdapter.FlowFliter>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,13 +100,13 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 			item.name = nameArr[i];
 			item.key = keyArr[i];
 			
-			capitalList.add(item);
+			filterList.add(item);
 			if (keyArr[i] == value) {
 				mCheckedFliter = item;
 			}
 		}
 		
-		mAdapter.setData(capitalList);
+		mAdapter.setData(filterList);
 		mGridView.setAdapter(mAdapter);
 	}
 
@@ -146,7 +146,7 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 			break;
 		case R.id.layout_right:
 			// Clearing selects item 0, the "all" filter, and redraws the grid.
-			mCheckedFliter = capitalList.get(0);
+			mCheckedFliter = filterList.get(0);
 			mAdapter.notifyDataSetChanged();
 			break;
 		case R.id.layout_left:
@@ -166,9 +166,9 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 			if (isChecked) {
 				mCheckedFliter = flowFliter;
 			} else {
-				FliterAdapter.FlowFliter item = capitalList.get(position);
+				FliterAdapter.FlowFliter item = filterList.get(position);
 				if (item.key == mCheckedFliter.key) {
-					mCheckedFliter = capitalList.get(0);
+					mCheckedFliter = filterList.get(0);
 				}
 			}
 			

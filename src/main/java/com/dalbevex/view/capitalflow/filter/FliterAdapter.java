@@ -25,7 +25,7 @@ public class FliterAdapter extends BaseAdapter {
 	private BaseActivity mContext;
 	private LayoutInflater mLayoutInflater;
 
-	private List<FlowFliter> capitalList = new ArrayList<FliterAdapter.FlowFliter>();
+	private List<FlowFliter> filterList = new ArrayList<FliterAdapter.FlowFliter>();
 	
 	private FliterListener listener;
 
@@ -40,14 +40,14 @@ public class FliterAdapter extends BaseAdapter {
 	 */
 	public void setData(List<FlowFliter> list) {
 		if (null != list) {
-			capitalList.clear();
-			capitalList.addAll(list);
+			filterList.clear();
+			filterList.addAll(list);
 		}
 	}
 
 	public void addData(List<FlowFliter> list) {
 		if (null != list) {
-			capitalList.addAll(list);
+			filterList.addAll(list);
 		}
 	}
 	
@@ -57,12 +57,12 @@ public class FliterAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return capitalList.size();
+		return filterList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return capitalList.get(position);
+		return filterList.get(position);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class FliterAdapter extends BaseAdapter {
 
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_filter);
 		
-		final FlowFliter fliter = capitalList.get(position);
+		final FlowFliter fliter = filterList.get(position);
 		
 		checkBox.setText(fliter.name);
 		

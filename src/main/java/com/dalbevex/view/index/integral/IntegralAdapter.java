@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class IntegralAdapter extends BaseAdapter {
 
-    private BaseFragment mContext;
+    private BaseFragment mFragment;
     private List<IntegralHomeResBean.ProductArea> categoryList = new ArrayList<IntegralHomeResBean.ProductArea>();
     private LayoutInflater mLayoutInflater;
 
-    public IntegralAdapter(BaseFragment context) {
-        this.mContext = context;
-        mLayoutInflater = LayoutInflater.from(mContext.getContext());
+    public IntegralAdapter(BaseFragment fragment) {
+        this.mFragment = fragment;
+        mLayoutInflater = LayoutInflater.from(mFragment.getContext());
     }
 
     public void setData(List<IntegralHomeResBean.ProductArea> list) {
@@ -88,10 +88,10 @@ public class IntegralAdapter extends BaseAdapter {
         // For example, 1016 px of width gives about 564 px.
         if (null != mProductArea) {
             //按屏幕宽度设置图片高宽比
-            mContext.mViewUtil.setViewHight(mViewHolder.mLayout, (mContext.mViewUtil.getScreenWidth() - 2 * mContext.getResources()
+            mFragment.mViewUtil.setViewHight(mViewHolder.mLayout, (mFragment.mViewUtil.getScreenWidth() - 2 * mFragment.getResources()
                     .getDimension(R.dimen.activity_horizontal_margin)), 0.5555556f);
 
-            mContext.setBitmaptoImageView(mProductArea.picUrl, mViewHolder.mImageView, R.drawable.loading_14, default_image, default_image);
+            mFragment.setBitmaptoImageView(mProductArea.picUrl, mViewHolder.mImageView, R.drawable.loading_14, default_image, default_image);
             mViewHolder.mCnText.setText(mProductArea.title);
             mViewHolder.mEnText.setText(mProductArea.enTitle);
         }
@@ -102,7 +102,7 @@ public class IntegralAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(mContext.getActivity(), AreaActivity.class);
+                Intent intent = new Intent(mFragment.getActivity(), AreaActivity.class);
                 intent.putExtra("area_title", mProductArea.title);
 
                 boolean isDummy = false;
@@ -117,9 +117,9 @@ public class IntegralAdapter extends BaseAdapter {
                 // data, which is status 0.
                 intent.putExtra("is_dummy", isDummy);
 
-                mContext.startActivity(intent);
+                mFragment.startActivity(intent);
 
-                mContext.activityAnimation(2);
+                mFragment.activityAnimation(2);
 
             }
         });

@@ -50,7 +50,7 @@ public class IntegralFragment extends BaseFragment {
 	private PullToRefreshScrollView mScrollView;
 	private IntegralAdapter mIntegralAdapter;
 	@ViewInject(R.id.layout_right)
-	private RelativeLayout mRoleLayout;
+	private RelativeLayout mRuleLayout;
 	private IntegralHomeResBean resBean = null;
 	private View mView;
 

@@ -87,8 +87,8 @@ public class InvestAdapter extends BaseAdapter {
 
     }
 
-    public void setCanClick(boolean is) {
-        isClick = is;
+    public void setCanClick(boolean canClick) {
+        isClick = canClick;
     }
 
     @Override

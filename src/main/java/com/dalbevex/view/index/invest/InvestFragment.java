@@ -136,14 +136,14 @@ public class InvestFragment extends BaseFragment {
                     mListView.onRefreshComplete();
 
                     // Local variable, so the field keeps the last refresh reply.
-                    InvestListResBean mResBean = (InvestListResBean) msg.obj;
-                    if (mResBean != null) {
-                        mAdapter.addData(mResBean.list);
+                    InvestListResBean moreResBean = (InvestListResBean) msg.obj;
+                    if (moreResBean != null) {
+                        mAdapter.addData(moreResBean.list);
                         mAdapter.notifyDataSetChanged();
 
                         // An empty page leaves curPage unchanged, so the next pull-up asks for the
                         // same page again.
-                        if (null != mResBean.list && mResBean.list.size() > 0) {
+                        if (null != moreResBean.list && moreResBean.list.size() > 0) {
                             curPage++;
                         } else {
                             ToastTools.showShort(mContext, R.string.list_nomore_data);

@@ -22,13 +22,13 @@ import java.util.List;
  * WebViewActivity, with the entry's name as the title.
  */
 public class AboutAdapter extends BaseAdapter {
-    private BaseFragment mContext;
+    private BaseFragment mFragment;
     private LayoutInflater mLayoutInflater;
     private List<ProjectDetailsResBean.Relevant> relevantList = new ArrayList<>();
 
-    public AboutAdapter(BaseFragment context) {
-        mContext = context;
-        mLayoutInflater = LayoutInflater.from(mContext.mBaseActivity);
+    public AboutAdapter(BaseFragment fragment) {
+        mFragment = fragment;
+        mLayoutInflater = LayoutInflater.from(mFragment.mBaseActivity);
     }
 
     /**
@@ -79,15 +79,15 @@ public class AboutAdapter extends BaseAdapter {
         mViewHolder.mMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext.mContext, WebViewActivity.class);
+                Intent intent = new Intent(mFragment.mContext, WebViewActivity.class);
                 WebBean bean = new WebBean();
                 bean.title = relevantList.get(position).name;
                 bean.url = relevantList.get(position).url;
                 bean.isZoom = true;
                 bean.type = 3;
                 intent.putExtra("bean_key", bean);
-                mContext.startActivity(intent);
-                mContext.activityAnimation(2);
+                mFragment.startActivity(intent);
+                mFragment.activityAnimation(2);
             }
         });
         return convertView;

@@ -166,8 +166,8 @@ public class MyCardInvestListActivity extends BaseActivity {
 				dismissLoading();
 				mListView.onRefreshComplete();
 
-				// The result is stored in the field. The load branch uses a local variable of the
-				// same name, so the field keeps the last refresh result.
+				// The result is stored in the field. The load branch uses a local variable, so the
+				// field keeps the last refresh result.
 				mResBean = (InvestListResBean)msg.obj;
 				if(mResBean != null){
 					curPage = 1;
@@ -190,11 +190,11 @@ public class MyCardInvestListActivity extends BaseActivity {
 				dismissLoading();
 				mListView.onRefreshComplete();
 
-				InvestListResBean mResBean = (InvestListResBean)msg.obj;
-				if(mResBean != null){
-					mAdapter.addData(mResBean.list);
+				InvestListResBean moreResBean = (InvestListResBean)msg.obj;
+				if(moreResBean != null){
+					mAdapter.addData(moreResBean.list);
 					mAdapter.notifyDataSetChanged();
-					if(mResBean.list != null && mResBean.list.size()>0){
+					if(moreResBean.list != null && moreResBean.list.size()>0){
 						curPage++;//页数增加
 					}else{
 						ToastTools.showShort(mContext, R.string.list_nomore_data);

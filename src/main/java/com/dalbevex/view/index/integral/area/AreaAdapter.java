@@ -29,8 +29,8 @@ public class AreaAdapter extends BaseAdapter{
 	
 	private List<IntegralAreaResBean.Commodity> AreaList=new ArrayList<IntegralAreaResBean.Commodity>();
 	
-	public AreaAdapter(BaseActivity c) {
-		mContext=c;
+	public AreaAdapter(BaseActivity activity) {
+		mContext=activity;
 		mLayoutInflater=LayoutInflater.from(mContext);
 	}
 	

@@ -34,17 +34,17 @@ public class FilterAdapter extends BaseAdapter {
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
-    public void setData(List<InvestFliter> l) {
+    public void setData(List<InvestFliter> list) {
         // A null list is ignored and the current options stay.
-        if (l != null) {
+        if (list != null) {
             fliterList.clear();
-            fliterList.addAll(l);
+            fliterList.addAll(list);
         }
     }
 
-    public void addData(List<InvestFliter> l) {
-        if (l != null) {
-            fliterList.addAll(l);
+    public void addData(List<InvestFliter> list) {
+        if (list != null) {
+            fliterList.addAll(list);
         }
     }
 

@@ -238,13 +238,13 @@ public class FilterUpdateActivity extends BaseActivity {
 
     private FilterAdapter.FliterListener mFliterListener = new FilterAdapter.FliterListener() {
         @Override
-        public void onFliterChecked(int filterType, int position, boolean isChecked, InvestFliter flowFliter) {
+        public void onFliterChecked(int filterType, int position, boolean isChecked, InvestFliter checkedFilter) {
             switch (filterType) {
             case Filter_Term_Type:
                 // Unchecking the currently selected item falls back to "全部", so a group never ends
                 // up with nothing selected.
                 if(isChecked){
-                    mTermAdapter.setFilter(flowFliter);
+                    mTermAdapter.setFilter(checkedFilter);
                 }else{
                     InvestFliter item = termList.get(position);
                     if(item.key == mTermAdapter.getFliter().key){
@@ -256,7 +256,7 @@ public class FilterUpdateActivity extends BaseActivity {
 
             case Filter_Rate_Type:
                 if(isChecked){
-                    mRateAdapter.setFilter(flowFliter);
+                    mRateAdapter.setFilter(checkedFilter);
                 }else{
                     InvestFliter item = rateList.get(position);
                     if(item.key== mRateAdapter.getFliter().key){
@@ -268,7 +268,7 @@ public class FilterUpdateActivity extends BaseActivity {
                 
             case Filter_Type_Type:
                 if(isChecked){
-                    mTypeAdapter.setFilter(flowFliter);
+                    mTypeAdapter.setFilter(checkedFilter);
                 }else{
                     InvestFliter item = typeList.get(position);
                     if(item.key == mTypeAdapter.getFliter().key){
@@ -281,7 +281,7 @@ public class FilterUpdateActivity extends BaseActivity {
             default:
                 // An unknown filterType is handled as the term group.
                 if(isChecked){
-                    mTermAdapter.setFilter(flowFliter);
+                    mTermAdapter.setFilter(checkedFilter);
                 }else{
                     InvestFliter item = termList.get(position);
                     if(item.key == mTermAdapter.getFliter().key){

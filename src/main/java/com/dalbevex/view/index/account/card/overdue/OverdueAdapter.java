@@ -23,15 +23,15 @@ import java.util.List;
  */
 public class OverdueAdapter extends BaseAdapter {
 
-    private BaseFragment mContext;
+    private BaseFragment mFragment;
     private List<InvestVoucherResBean.Voucher> voucherList = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
 
-    public OverdueAdapter(BaseFragment context) {
-        mContext = context;
+    public OverdueAdapter(BaseFragment fragment) {
+        mFragment = fragment;
         // The inflater comes from the fragment's activity, so the fragment must already be
         // attached when this adapter is built.
-        mLayoutInflater = LayoutInflater.from(mContext.getActivity());
+        mLayoutInflater = LayoutInflater.from(mFragment.getActivity());
     }
 
     /**

@@ -25,7 +25,7 @@ public class UsedAdapter extends BaseAdapter {
     /**
      * Fragment that owns this adapter; its activity supplies the inflater.
      */
-    private BaseFragment mContext;
+    private BaseFragment mFragment;
 
     // 全局LayoutInflater
     private LayoutInflater mLayoutInflater;
@@ -60,11 +60,11 @@ public class UsedAdapter extends BaseAdapter {
     }
 
     // 构造函数
-    public UsedAdapter(BaseFragment context) {
-        mContext = context;
+    public UsedAdapter(BaseFragment fragment) {
+        mFragment = fragment;
         // getActivity() must return an activity here, so create the adapter only after the
         // fragment is attached.
-        mLayoutInflater = LayoutInflater.from(mContext.getActivity());
+        mLayoutInflater = LayoutInflater.from(mFragment.getActivity());
     }
 
     // ---------------------------------------------------

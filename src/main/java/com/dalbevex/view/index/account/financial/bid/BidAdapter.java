@@ -41,19 +41,19 @@ public class BidAdapter extends BaseAdapter {
      * Replaces every row with the new page. A null list leaves the current rows untouched. The
      * caller must call notifyDataSetChanged afterwards.
      */
-    public void setData(List<MyInvestResBean.MyInvestBorrow> l) {
-        if (l != null) {
+    public void setData(List<MyInvestResBean.MyInvestBorrow> list) {
+        if (list != null) {
             this.bidList.clear();
-            this.bidList.addAll(l);
+            this.bidList.addAll(list);
         }
     }
 
     /**
      * Appends a further page after the existing rows. A null list is ignored.
      */
-    public void addData(List<MyInvestResBean.MyInvestBorrow> l) {
-        if (l != null) {
-            this.bidList.addAll(l);
+    public void addData(List<MyInvestResBean.MyInvestBorrow> list) {
+        if (list != null) {
+            this.bidList.addAll(list);
         }
     }
 
