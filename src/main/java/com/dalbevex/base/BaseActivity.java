@@ -430,7 +430,7 @@ public class BaseActivity extends FragmentActivity {
 		// is therefore added to the list's parent, which must be a ViewGroup, and starts GONE
 		// until the adapter is empty. Each call adds another view.
 		mListNodataView.setVisibility(View.GONE);
-		((ViewGroup) ((AbsListView) view).getParent())
+		((ViewGroup) view.getParent())
 				.addView(mListNodataView);
 		view.setEmptyView(mListNodataView);
 	}

@@ -354,7 +354,7 @@ public class BaseFragment extends Fragment {
 		mTextView.setText(promptStr);
 		mListNodataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mListNodataView.setVisibility(View.GONE);
-		((ViewGroup) ((ListView) view).getParent()).addView(mListNodataView);
+		((ViewGroup) view.getParent()).addView(mListNodataView);
 		view.setEmptyView(mListNodataView);
 	}
 

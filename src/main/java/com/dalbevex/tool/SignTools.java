@@ -26,12 +26,11 @@ public class SignTools {
 	 */
 	public static <T> String getSignStr(T object) throws Exception {
 		Gson mGson = new Gson();
-		String str = mGson.toJson(object).toString();
+		String str = mGson.toJson(object);
 		String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJmECP9vLxs2aMELmFhbUq90Z/LGZltUzHuPwOmbiLKyAr3Gt5jAgoR3eavM4sCU3uM5xKtf4Sv9X2n6256nq9dI8DGB3icFVHIB6cQabkvfEMvjtKUlg16nLsVuCIPmbmymLjbpoS/aF2O1jFL0SqQ0Nws5AkHP1t4GdaBFxdWQIDAQAB";
 		byte[] encrypted = RSACoder.encryptByPublicKey(str.getBytes(),
 				publicKey);
-		String signStr = RSACoder.encryptBASE64(encrypted);
-		return signStr;
+		return RSACoder.encryptBASE64(encrypted);
 	}
 
 	public static <T> T getDecryptBean(Class<T> _class, Context context,

@@ -249,8 +249,8 @@ public class SelectAddressWindow extends PopupWindow {
     			mCurrentCityName=mAddressBean.provinces.get(0).citys.get(0).name;
     		}
     		if(mAddressBean.provinces.get(0).citys.get(0).areas!=null){
-    			mCurrentAreaName=((ProvinceCityAreasResBean.Area)mAddressBean.provinces.get(0).citys.get(0).areas.get(0)).name;
-    			mCurrentAreaId=((ProvinceCityAreasResBean.Area)mAddressBean.provinces.get(0).citys.get(0).areas.get(0)).id;
+    			mCurrentAreaName=mAddressBean.provinces.get(0).citys.get(0).areas.get(0).name;
+    			mCurrentAreaId=mAddressBean.provinces.get(0).citys.get(0).areas.get(0).id;
     		}
     		
     		mProvinceDatas=new String[mAddressBean.provinces.size()];
@@ -269,9 +269,9 @@ public class SelectAddressWindow extends PopupWindow {
 						if(mAddressBean.provinces.get(i).citys.get(j).areas!=null){
 							areaArr=new String[mAddressBean.provinces.get(i).citys.get(j).areas.size()];
 							for (int k = 0; k < mAddressBean.provinces.get(i).citys.get(j).areas.size(); k++) {
-								areaArr[k]=((ProvinceCityAreasResBean.Area)mAddressBean.provinces.get(i).citys.get(j).areas.get(k)).name;
+								areaArr[k]=mAddressBean.provinces.get(i).citys.get(j).areas.get(k).name;
 								mAreaIdMap.put(mProvinceDatas[i]+","+cityArr[j]+","+
-										areaArr[k], ((ProvinceCityAreasResBean.Area)mAddressBean.provinces.get(i).citys.get(j).areas.get(k)).id);
+										areaArr[k], mAddressBean.provinces.get(i).citys.get(j).areas.get(k).id);
 							}
 							mAreaDatasMap.put(mProvinceDatas[i]+","+cityArr[j], areaArr);							
 						}

@@ -90,7 +90,7 @@ public class CapitalFlowAdapter extends BaseAdapter {
 		mViewHolder.mSourceText.setText(capitalFlow.transType);
 		mViewHolder.mTimeText.setText(capitalFlow.transactionTime);
 		mViewHolder.mStateText.setText("成功");
-		mViewHolder.mMoneyText.setText(String.valueOf(capitalFlow.tradeMode) + VerificationTools.doubleAddSeparator(capitalFlow.money));
+		mViewHolder.mMoneyText.setText(capitalFlow.tradeMode + VerificationTools.doubleAddSeparator(capitalFlow.money));
 
 		return convertView;
 	}

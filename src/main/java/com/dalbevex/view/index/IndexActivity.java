@@ -128,8 +128,7 @@ public class IndexActivity extends BaseActivity {
     /** 根据flags获取PendingIntent */
     public PendingIntent getDefalutIntent(int flags) {
         // Always uses request code 1 and an empty Intent; only the flags vary.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.zenvarel.yiquan.R;
 
 import org.junit.Test;
@@ -165,7 +164,7 @@ public class WebViewActivityTest extends ServerTest {
 		assertEquals("邀请好友", req.message.title);
 		// no description: the link stands for it
 		assertEquals(server.base + "page/share", req.message.description);
-		assertEquals(server.base + "page/share", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals(server.base + "page/share", req.message.mediaObject.webpageUrl);
 		assertTrue(req.message.thumbData.length > 0);
 
 		// closed before the picture arrives: no share window over the closed page

@@ -99,8 +99,7 @@ public class ProjectAdapter extends PagerAdapter {
 			// 为了使用setSpan需将String转成SpannableString
 			//按小数点拆分年化利率
 			String[] AnnualArr=mBorrow.borrowRate.split("\\.");
-			String rate = String.valueOf(mBorrow.borrowRate);
-			String rateWithPercent=new StringBuilder(rate).append("%").toString();
+			String rateWithPercent=new StringBuilder(mBorrow.borrowRate).append("%").toString();
 			Spannable WordtoSpan = new SpannableString(rateWithPercent);
 			//最后一个参数表示文本输入设施的输入标志位，若指明Spanned.SPAN_EXCLUSIVE_EXCLUSIVE则表示在Textview中但前spanned所占区域拥有独占的输入能力，在它之前或之后输入新字符不会影响Spanned的占空间
 			//若指明Spanned.SPAN_EXCLUSIVE_INCLUSIVE则表示包括自己当前所占区域在内都拥有独占的输入能力（首尾新输入字符就都会属于Spanned空间）
@@ -124,7 +123,7 @@ public class ProjectAdapter extends PagerAdapter {
 				// Decimals are dropped before separators are added, so "10000.00" becomes "10000".
 				// If minInvest cannot be parsed, the raw string is shown instead.
 				String minInvestValue = String.valueOf((int) Double.parseDouble(mBorrow.minInvest));
-				String formatted =String.valueOf(VerificationTools.addSeparator(new StringBuilder(minInvestValue).toString()));
+				String formatted =VerificationTools.addSeparator(minInvestValue);
 				mMinNumView.setText(new StringBuilder(formatted).append("元起投  ").toString());
 			} catch (Exception e) {
 				String minInvestValue = String.valueOf(mBorrow.minInvest);
