@@ -296,7 +296,7 @@ public class UpdateAddressActivity extends BaseActivity {
     public void onBack() {
         super.onBack();
         // 返回动画
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @OnClick({R.id.layout_left, R.id.layout_right, R.id.text_region})

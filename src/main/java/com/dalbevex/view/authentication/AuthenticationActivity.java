@@ -210,7 +210,7 @@ public class AuthenticationActivity extends BaseActivity {
 			overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);// Activity的转场过度
 		} else {
 			finish();
-			activityAnimation(3);// Activity的转场过度
+			activityAnimation(RIGHT_OUT);// Activity的转场过度
 		}
 	}
 

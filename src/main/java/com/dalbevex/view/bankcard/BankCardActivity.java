@@ -111,11 +111,11 @@ public class BankCardActivity extends BaseActivity {
                             // Request code 553 must match the case in onActivityResult, or the
                             // result is ignored.
                             startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         } else {  // 已经实名认证
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         }
                     }
                     break;
@@ -143,7 +143,7 @@ public class BankCardActivity extends BaseActivity {
                             ToastTools.showShort(mContext, "实名认证成功！");
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                             break;
                         default:
                             break;
@@ -231,7 +231,7 @@ public class BankCardActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @OnClick({R.id.button_recharge,R.id.layout_left,R.id.layout_right})

@@ -116,7 +116,7 @@ public class BindEmailActivity extends BaseActivity{
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({ R.id.layout_left,R.id.button_complete,R.id.button_code })

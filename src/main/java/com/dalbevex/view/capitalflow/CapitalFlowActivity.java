@@ -109,7 +109,7 @@ public class CapitalFlowActivity extends BaseActivity{
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({ R.id.layout_left,R.id.layout_right })
@@ -122,7 +122,7 @@ public class CapitalFlowActivity extends BaseActivity{
 			Intent intent = new Intent(mContext, CapitalFlowFliterActivity.class);
 			intent.putExtra("value_key", fliter_key);
 			startActivityForResult(intent, 10001);
-			activityAnimation(2);
+			activityAnimation(RIGHT_IN);
 			break;
 		default:
 			break;

@@ -133,7 +133,7 @@ public class CardSelectActivity extends BaseActivity {
 	public void onBack() {
 		super.onBack();
 
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	@OnClick(value = { R.id.layout_left, R.id.button_no_voucher })

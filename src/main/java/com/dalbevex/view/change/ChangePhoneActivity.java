@@ -134,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity {
     public void onBack() {
         cancleGetMessage();
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @OnClick({R.id.layout_left, R.id.button_message, R.id.button_sure})

@@ -169,7 +169,7 @@ public class ExperienceInvestActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
 /*************************************回调 end*******************************************/
@@ -193,7 +193,7 @@ public class ExperienceInvestActivity extends BaseActivity {
                         card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
                         // Request code 10001 must match the case in onActivityResult.
                         startActivityForResult(card_intent, 10001);
-                        activityAnimation(2);
+                        activityAnimation(RIGHT_IN);
                     }
                 }
 
@@ -203,7 +203,7 @@ public class ExperienceInvestActivity extends BaseActivity {
 
                 Intent details_intent = new Intent(mContext, ExperienceProjectDetailsActivity.class);
                 startActivity(details_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
 
                 break;
 

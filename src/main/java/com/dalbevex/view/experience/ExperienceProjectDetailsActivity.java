@@ -102,7 +102,7 @@ public class ExperienceProjectDetailsActivity extends BaseActivity {
 	public void onBack() {
 		super.onBack();
 		// Uses the same back animation code as the purchase screen that opens this page.
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 /*************************************回调 end*******************************************/

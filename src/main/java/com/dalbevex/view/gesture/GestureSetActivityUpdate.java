@@ -74,7 +74,7 @@ public class GestureSetActivityUpdate extends BaseActivity {
 							.setBooleanValue("show_gesture", true);
 					setSetResult(Set_Success);
 					finish();
-					activityAnimation(3);
+					activityAnimation(RIGHT_OUT);
 				}
 			} else {
 				if (key.length() >= limitNum)
@@ -132,7 +132,7 @@ public class GestureSetActivityUpdate extends BaseActivity {
 	@Override
 	public void onBack() {
 		setSetResult(Set_Cancle);
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	@OnClick({ R.id.layout_left, R.id.button_next })
@@ -159,6 +159,6 @@ public class GestureSetActivityUpdate extends BaseActivity {
 		intent.putExtra(Set_Response_Code_Key, set_code);
 		setResult(Set_Request_Code, intent);
 		finish();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 }

@@ -184,7 +184,7 @@ public class GestureVerifyActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 		verifyNum = 4;
 	}
 

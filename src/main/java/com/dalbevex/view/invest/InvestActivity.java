@@ -249,12 +249,12 @@ public class InvestActivity extends BaseActivity {
                             // startActivityForResult. The result comes back in onActivityResult
                             // case 553.
                             startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         } else {
                             //跳转充值页面
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         }
                     }
 
@@ -394,7 +394,7 @@ public class InvestActivity extends BaseActivity {
                             ToastTools.showShort(mContext, "实名认证成功！");
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                             break;
                         case 77776:
                             ToastTools.showShort(mContext, "实名认证取消！");
@@ -538,7 +538,7 @@ public class InvestActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @OnClick({R.id.layout_left, R.id.button_invest, R.id.layout_right, R.id.button_add, R.id.button_reduce, R.id.layout_voucher, R.id.layout_recharge})
@@ -551,7 +551,7 @@ public class InvestActivity extends BaseActivity {
                     // The id sent comes from the loaded project, not from the borrowId field.
                     details_intent.putExtra("borrowId_key", mProjectMessageResBean.borrowInfo.borrowId);
                     startActivity(details_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                 }
                 break;
             // 选择卡券
@@ -566,7 +566,7 @@ public class InvestActivity extends BaseActivity {
                         card_intent.putExtra("money_key", moneyStr);
                         card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
                         startActivityForResult(card_intent, 10001);
-                        activityAnimation(2);
+                        activityAnimation(RIGHT_IN);
                         // Recorded only when the voucher screen is actually opened. The text
                         // watcher compares against it.
                         moneyNum = Double.parseDouble(moneyStr);

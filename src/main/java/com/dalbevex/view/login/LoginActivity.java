@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		else {
 			finish();
-			activityAnimation(3);
+			activityAnimation(RIGHT_OUT);
 		}
 
 		// The message is opened only if one was passed and a user id is stored, so a user who

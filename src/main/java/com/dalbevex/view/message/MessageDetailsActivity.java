@@ -125,7 +125,7 @@ public class MessageDetailsActivity extends BaseActivity {
 				MessageActivity.getInstance.checkPosition(message.msgType);
 			}
 		}
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	@OnClick(R.id.layout_left)

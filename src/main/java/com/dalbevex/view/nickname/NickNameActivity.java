@@ -171,7 +171,7 @@ public class NickNameActivity extends BaseActivity {
 	public void onBack()
 	{
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	/**

@@ -192,7 +192,7 @@ public class OfficialWeiChatActivity extends BaseActivity{
     public void onBack()
     {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
     
     /**

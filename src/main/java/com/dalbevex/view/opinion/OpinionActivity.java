@@ -130,7 +130,7 @@ public class OpinionActivity extends BaseActivity
     public void onBack()
     {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     /**

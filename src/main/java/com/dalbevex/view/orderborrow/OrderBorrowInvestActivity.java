@@ -141,7 +141,7 @@ import com.zenvarel.yiquan.R;
                                  // recharge.
                                  Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                                  startActivity(recharge_intent);
-                                 activityAnimation(2);
+                                 activityAnimation(RIGHT_IN);
                                  break;
                          }
                      }
@@ -283,13 +283,13 @@ import com.zenvarel.yiquan.R;
                              // startActivityForResult. It must match the 553 branch in
                              // onActivityResult.
                              startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
-                             activityAnimation(2);
+                             activityAnimation(RIGHT_IN);
                          }
                          else
                          {
                              Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                              startActivity(recharge_intent);
-                             activityAnimation(2);
+                             activityAnimation(RIGHT_IN);
                          }
                      }
                  }
@@ -492,7 +492,7 @@ import com.zenvarel.yiquan.R;
      {
          super.onBack();
          // The closing animation runs after the base back handling.
-         activityAnimation(3);
+         activityAnimation(RIGHT_OUT);
      }
      
      @OnClick({ R.id.button_invest, R.id.layout_voucher, R.id.layout_recharge, R.id.layout_right, R.id.layout_left })
@@ -526,7 +526,7 @@ import com.zenvarel.yiquan.R;
                          card_intent.putExtra("money_key", ((int) mProjectMessageResBean.borrowInfo.overInvest) + "");
                          card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
                          startActivityForResult(card_intent, 10001);
-                         activityAnimation(2);
+                         activityAnimation(RIGHT_IN);
                      }
                  } 
                  break;
@@ -542,7 +542,7 @@ import com.zenvarel.yiquan.R;
                      Intent details_intent = new Intent(mContext, ProjectDetailsActivity.class);
                      details_intent.putExtra("borrowId_key", mProjectMessageResBean.borrowInfo.borrowId);
                      startActivity(details_intent);
-                     activityAnimation(2);
+                     activityAnimation(RIGHT_IN);
                  }
                  break;
                  //返回

@@ -240,7 +240,7 @@ public class ProjectDetailsActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @OnClick({R.id.layout_left,R.id.first_layout})

@@ -80,7 +80,7 @@ public class FirstRechargeActivity extends BaseActivity {
 	public void onBack() {
 		super.onBack();
 		// The exit animation is applied after super.onBack().
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({R.id.layout_left,R.id.button_complete})

@@ -168,7 +168,7 @@ public class RechargeActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({R.id.layout_left,R.id.button_rechange})

@@ -159,10 +159,10 @@ public class RegisterActivity extends BaseActivity {
                         WebBean agreement_bean = new WebBean();
                         agreement_bean.title = "示例公司注册服务及隐私保护协议";
                         agreement_bean.url = mServiceAgreementResBean.serviceUrl;
-                        agreement_bean.type = 3;
+                        agreement_bean.type = RIGHT_OUT;
                         agreement_intent.putExtra("bean_key", agreement_bean);
                         startActivity(agreement_intent);
-                        activityAnimation(2);
+                        activityAnimation(RIGHT_IN);
                     }
                     break;
             }
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
                     R.anim.activity_slide_left_out);
         } else {
             finish();
-            activityAnimation(3);
+            activityAnimation(RIGHT_OUT);
         }
     }
 

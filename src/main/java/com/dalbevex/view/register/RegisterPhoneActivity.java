@@ -180,7 +180,7 @@ public class RegisterPhoneActivity extends BaseActivity
 					intent.putExtra("invite_code", investCode);
 					startActivity(intent);
 					finish();
-					activityAnimation(3);
+					activityAnimation(RIGHT_OUT);
 				}
 				break;
 			}

@@ -125,7 +125,7 @@ public class SetupActivity extends BaseActivity {
 		initTimer();//初始化数据
 		
 		super.onBack();
-		activityAnimation(5);
+		activityAnimation(BOTTOM_OUT);
 		
 		int pid = android.os.Process.myPid();//结束当前进程
 		android.os.Process.killProcess(pid);

@@ -401,7 +401,7 @@ public class WebViewActivity extends BaseActivity
 	@Override
 	public void onBack()
 	{
-		int backType = 3;
+		int backType = RIGHT_OUT;
 		if (mWebBean != null)
 		{
 			backType = mWebBean.type;
@@ -621,7 +621,7 @@ public class WebViewActivity extends BaseActivity
 					intent = new Intent(mContext, ExchangeRecordActivity.class);
 					startActivity(intent);
 					finish();
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 					break;
 
 				case Dummy_Voucher_Type:

@@ -121,7 +121,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	/** 响应处理 **/

@@ -143,7 +143,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
         this.mDeleteAddressId = "";
         // If the order page is open but holds no address, it is flagged to reload.
         if (null != OrderActivity.getInstance) {

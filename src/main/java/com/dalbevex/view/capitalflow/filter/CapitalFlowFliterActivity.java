@@ -128,7 +128,7 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 		
 		mCheckedFliter = null;
 	}
@@ -142,7 +142,7 @@ public class CapitalFlowFliterActivity extends BaseActivity {
 			setResult(10001, intent);
 			// onBack clears mCheckedFliter, so its key is copied into the intent before this call.
 			onBack();
-			activityAnimation(3);
+			activityAnimation(RIGHT_OUT);
 			break;
 		case R.id.layout_right:
 			// Clearing selects item 0, the "all" filter, and redraws the grid.

@@ -182,28 +182,28 @@ public class AccountFragment extends BaseFragment {
                 // 我的卡券
                 Intent card_intent = new Intent(mContext, MyCardActivity.class);
                 startActivity(card_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
 
             case R.id.image_set:
                 // 设置
                 Intent set_intent = new Intent(mContext, MineMessageActivity.class);
                 startActivity(set_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
 
             case R.id.layout_top:
                 // 我的收藏
                 Intent collect_intent = new Intent(mContext, MyCollectActivity.class);
                 startActivity(collect_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
 
             case R.id.layout_balance:
                 // 资金流水
                 Intent intent = new Intent(mContext, CapitalFlowActivity.class);
                 startActivity(intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
 
             case R.id.text_withdrawals:
@@ -215,7 +215,7 @@ public class AccountFragment extends BaseFragment {
                 // 我的理财
                 Intent financial_intent = new Intent(mContext, MyFinancialActivity.class);
                 startActivity(financial_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
 
             case R.id.layout_my_share:
@@ -225,12 +225,12 @@ public class AccountFragment extends BaseFragment {
                     WebBean share_bean = new WebBean();
                     share_bean.title = getString(R.string.text_mine_share);
                     share_bean.url = mMineResBean.shareUrl;
-                    share_bean.type = 3;
+                    share_bean.type = RIGHT_OUT;
 
                     share_intent.putExtra("bean_key", share_bean);
 
                     startActivity(share_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                 }
                 break;
 
@@ -238,7 +238,7 @@ public class AccountFragment extends BaseFragment {
                 // 更多
                 Intent more_intent = new Intent(mContext, MoreActivity.class);
                 startActivity(more_intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
         }
     }
@@ -272,7 +272,7 @@ public class AccountFragment extends BaseFragment {
                             // 成功完成实名认证，调到提现界面
                             Intent withdrawals_intent = new Intent(mContext, WithdrawalsActivity.class);
                             startActivity(withdrawals_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
 
                             break;
 
@@ -300,7 +300,7 @@ public class AccountFragment extends BaseFragment {
                             // 验证成功完成，跳到充值界面
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
 
                             break;
 
@@ -492,13 +492,13 @@ public class AccountFragment extends BaseFragment {
                             startActivityForResult(AuthenticationActivity.createIntent(mContext,
                                     553),
                                     553);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
 
                         } else {
                             // 调到充值界面
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         }
                     }
 
@@ -517,13 +517,13 @@ public class AccountFragment extends BaseFragment {
                             startActivityForResult(AuthenticationActivity.createIntent(mContext,
                                     552),
                                     552);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
 
                         } else {
                             // 调到提现界面
                             Intent withdrawals_intent = new Intent(mContext, WithdrawalsActivity.class);
                             startActivity(withdrawals_intent);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         }
 
                     }

@@ -198,20 +198,20 @@ public class HomeFragment extends BaseFragment {
                                 Intent experience_intent = new Intent(getActivity(), ExperienceInvestActivity.class);
                                 experience_intent.putExtra("borrowId_key", mBorrow.borrowId);
                                 startActivity(experience_intent);
-                                activityAnimation(2);
+                                activityAnimation(RIGHT_IN);
                                 break;
                             case 6:// 福利标
                                 Intent fuli_intent = new Intent(getActivity(), ExperienceInvestActivity.class);
                                 fuli_intent.putExtra("borrowId_key", mBorrow.borrowId);
                                 fuli_intent.putExtra("isfuli", true);
                                 startActivity(fuli_intent);
-                                activityAnimation(2);
+                                activityAnimation(RIGHT_IN);
                                 break;
                             default:
                                 Intent invest_intent = new Intent(getActivity(), InvestActivity.class);
                                 invest_intent.putExtra("borrowId_key", mBorrow.borrowId);
                                 startActivity(invest_intent);
-                                activityAnimation(2);
+                                activityAnimation(RIGHT_IN);
                                 break;
                         }
                     }
@@ -226,10 +226,10 @@ public class HomeFragment extends BaseFragment {
                     WebBean about_bean = new WebBean();
                     about_bean.title = getString(R.string.text_about);
                     about_bean.url = mAboutUrl;
-                    about_bean.type = 3;
+                    about_bean.type = RIGHT_OUT;
                     about_intent.putExtra("bean_key", about_bean);
                     startActivity(about_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                     isCanClick = false;
                 }
                 break;
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment {
                 if (isCanClick) {
                     Intent message_intent = new Intent(mContext, MessageActivity.class);
                     startActivity(message_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                     isCanClick = false;
                 }
                 break;
@@ -258,10 +258,10 @@ public class HomeFragment extends BaseFragment {
                     WebBean security_bean = new WebBean();
                     security_bean.title = getString(R.string.text_security);
                     security_bean.url = mSecurityUrl;
-                    security_bean.type = 3;
+                    security_bean.type = RIGHT_OUT;
                     security_intent.putExtra("bean_key", security_bean);
                     startActivity(security_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                     isCanClick = false;
                 }
                 break;
@@ -272,10 +272,10 @@ public class HomeFragment extends BaseFragment {
                     WebBean new_bean = new WebBean();
                     new_bean.title = getString(R.string.text_new);
                     new_bean.url = mNewUrl;
-                    new_bean.type = 3;
+                    new_bean.type = RIGHT_OUT;
                     new_intent.putExtra("bean_key", new_bean);
                     startActivity(new_intent);
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                     isCanClick = false;
                 }
                 break;
@@ -287,10 +287,10 @@ public class HomeFragment extends BaseFragment {
                         WebBean share_bean = new WebBean();
                         share_bean.title = getString(R.string.text_share);
                         share_bean.url = mShareUrl;
-                        share_bean.type = 3;
+                        share_bean.type = RIGHT_OUT;
                         share_intent.putExtra("bean_key", share_bean);
                         startActivity(share_intent);
-                        activityAnimation(2);
+                        activityAnimation(RIGHT_IN);
                     }
                     isCanClick = false;
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.dalbevex.base.BaseActivity;
 import com.dalbevex.bean.http.response.home.HomeResBean;
 import com.dalbevex.bean.view.webview.WebBean;
 import com.dalbevex.tool.AppTools;
@@ -133,10 +134,10 @@ public class HomeImageAdapter extends PagerAdapter {
 			WebBean bean = new WebBean();
 			bean.title = banner.title;
 			bean.url = banner.linkUrl;
-			bean.type = 3;
+			bean.type = BaseActivity.RIGHT_OUT;
 			intent.putExtra("bean_key", bean);
 			mFragment.mContext.startActivity(intent);
-			mFragment.mBaseActivity.activityAnimation(2);
+			mFragment.mBaseActivity.activityAnimation(BaseActivity.RIGHT_IN);
 		}
 	}
 	
@@ -146,7 +147,7 @@ public class HomeImageAdapter extends PagerAdapter {
 		if (AppTools.isLogin(mFragment.mBaseActivity)) {
 			mFragment.mBaseActivity.startActivity(new Intent(mFragment.mContext,
 					OrderBorrowActivity.class));
-			mFragment.mBaseActivity.activityAnimation(2);
+			mFragment.mBaseActivity.activityAnimation(BaseActivity.RIGHT_IN);
 		}
 	}
 

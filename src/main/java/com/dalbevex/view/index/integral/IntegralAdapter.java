@@ -119,7 +119,7 @@ public class IntegralAdapter extends BaseAdapter {
 
                 mFragment.startActivity(intent);
 
-                mFragment.activityAnimation(2);
+                mFragment.activityAnimation(BaseFragment.RIGHT_IN);
 
             }
         });

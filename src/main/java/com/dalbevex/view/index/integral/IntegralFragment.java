@@ -114,14 +114,14 @@ public class IntegralFragment extends BaseFragment {
 				if (AppTools.isLogin(mBaseActivity)) {
 					Intent integral_intent = new Intent(mContext, IntegralRecordActivity.class);
 					startActivity(integral_intent);
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 				}
 				break;
 			case R.id.layout_record://兑换记录
 				if (AppTools.isLogin(mBaseActivity)) {
 					Intent exchange_intent = new Intent(mContext, ExchangeRecordActivity.class);
 					startActivity(exchange_intent);
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 				}
 				break;
 			case R.id.layout_right://积分规则
@@ -133,10 +133,10 @@ public class IntegralFragment extends BaseFragment {
 					WebBean bean = new WebBean();
 					bean.title = getString(R.string.mall_rule);
 					bean.url = resBean.integralRuleUrl;
-					bean.type = 3;
+					bean.type = RIGHT_OUT;
 					intent.putExtra("bean_key", bean);
 					startActivity(intent);
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 				}
 
 				break;

@@ -356,7 +356,7 @@ public class InvestAdapter extends BaseAdapter {
                                 Intent experience_intent = new Intent(mActivity, ExperienceInvestActivity.class);
                                 experience_intent.putExtra("borrowId_key", item.borrowId);
                                 mActivity.startActivity(experience_intent);
-                                mActivity.activityAnimation(2);
+                                mActivity.activityAnimation(BaseActivity.RIGHT_IN);
 
                                 isClick = false;
                                 break;
@@ -373,7 +373,7 @@ public class InvestAdapter extends BaseAdapter {
                                 fuli_intent.putExtra("borrowId_key", item.borrowId);
                                 fuli_intent.putExtra("isfuli", true); // 标识为福利标
                                 mActivity.startActivity(fuli_intent);
-                                mActivity.activityAnimation(2);
+                                mActivity.activityAnimation(BaseActivity.RIGHT_IN);
 
                                 isClick = false;
                                 break;
@@ -383,7 +383,7 @@ public class InvestAdapter extends BaseAdapter {
                                 Intent invest_intent = new Intent(mActivity, InvestActivity.class);
                                 invest_intent.putExtra("borrowId_key", item.borrowId);
                                 mActivity.startActivity(invest_intent);
-                                mActivity.activityAnimation(2);
+                                mActivity.activityAnimation(BaseActivity.RIGHT_IN);
 
                                 isClick = false;
                                 break;

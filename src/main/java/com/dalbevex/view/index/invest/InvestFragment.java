@@ -242,14 +242,14 @@ public class InvestFragment extends BaseFragment {
                 intent.putExtra("bean_key", mKeyBean);
                 // The request code must match the check in onActivityResult.
                 startActivityForResult(intent, 10001);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
             case R.id.order_layout:// 下单
 
                 // Without a login nothing opens here.
                 if (AppTools.isLogin(mBaseActivity)) {
                     startActivity(new Intent(mContext, OrderBorrowActivity.class));
-                    activityAnimation(2);
+                    activityAnimation(RIGHT_IN);
                 }
                 break;
             case R.id.button_close:// 关闭下单
@@ -318,7 +318,7 @@ public class InvestFragment extends BaseFragment {
             Intent invest_intent = new Intent(mContext, OrderBorrowInvestActivity.class);
             invest_intent.putExtra("borrowId_key", borrowId);
             startActivity(invest_intent);
-            activityAnimation(2);
+            activityAnimation(RIGHT_IN);
         }
     };
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalbevex.base.BaseActivity;
 import com.dalbevex.bean.http.response.message.MessageResBean;
 import com.dalbevex.view.message.MessageActivity;
 import com.dalbevex.view.message.MessageDetailsActivity;
@@ -119,7 +120,7 @@ public class MessageListAdapter extends BaseAdapter {
                 bundle.putParcelable("message_key", message);
                 messageIntent.putExtras(bundle);
                 mContext.startActivity(messageIntent);
-                mContext.activityAnimation(2);
+                mContext.activityAnimation(BaseActivity.RIGHT_IN);
             }
         });
         return convertView;

@@ -84,10 +84,10 @@ public class AboutAdapter extends BaseAdapter {
                 bean.title = relevantList.get(position).name;
                 bean.url = relevantList.get(position).url;
                 bean.isZoom = true;
-                bean.type = 3;
+                bean.type = BaseFragment.RIGHT_OUT;
                 intent.putExtra("bean_key", bean);
                 mFragment.startActivity(intent);
-                mFragment.activityAnimation(2);
+                mFragment.activityAnimation(BaseFragment.RIGHT_IN);
             }
         });
         return convertView;

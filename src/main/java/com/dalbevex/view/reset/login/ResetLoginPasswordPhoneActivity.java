@@ -141,7 +141,7 @@ public class ResetLoginPasswordPhoneActivity extends BaseActivity {
 					R.anim.activity_slide_left_out);
 		} else {
 			finish();
-			activityAnimation(3);
+			activityAnimation(RIGHT_OUT);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class ResetLoginPasswordPhoneActivity extends BaseActivity {
 					intent.putExtra(ResetLoginPasswordCodeActivity.TypeKey,
 							msgType);
 					startActivity(intent);
-					activityAnimation(3);
+					activityAnimation(RIGHT_OUT);
 				}
 				break;
 			default:

@@ -211,7 +211,7 @@ public class SinaH5Activity extends BaseActivity {
 		// under Sina_Response_Key.
 		setResult(Sina_Request_Code, intent);
 		finish();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	private void getSinaStatus(String transCategory, String orderId) {

@@ -142,7 +142,7 @@ public class MyCardActivity extends BaseActivity {
 		super.onBack();
 
 		//退出效果
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({
@@ -227,7 +227,7 @@ public class MyCardActivity extends BaseActivity {
 		startActivity(intent);
 
 		//进入效果
-		activityAnimation(2);
+		activityAnimation(RIGHT_IN);
 	}
 	
 }

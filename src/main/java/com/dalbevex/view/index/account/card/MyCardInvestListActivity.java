@@ -145,7 +145,7 @@ public class MyCardInvestListActivity extends BaseActivity {
 		super.onBack();
 
 		//退出效果
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	//=============手动刷新消息==========
@@ -306,7 +306,7 @@ public class MyCardInvestListActivity extends BaseActivity {
 			startActivity(invest_intent);
 			
 			//进入效果
-			activityAnimation(2);
+			activityAnimation(RIGHT_IN);
 		}
 	};
 	

@@ -228,7 +228,7 @@ public class MyFinancialActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     /**
@@ -244,7 +244,7 @@ public class MyFinancialActivity extends BaseActivity {
             case R.id.layout_right:
                 Intent intent=new Intent(mContext, CapitalFlowActivity.class);
                 startActivity(intent);
-                activityAnimation(2);
+                activityAnimation(RIGHT_IN);
                 break;
             default:
                 break;

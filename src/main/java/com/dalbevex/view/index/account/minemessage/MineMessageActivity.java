@@ -209,7 +209,7 @@ public class MineMessageActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class MineMessageActivity extends BaseActivity {
                     if (mPasswordVerifiedResBean != null) {
                         if (mPasswordVerifiedResBean.isVerified == 0) {
                             startActivityForResult(AuthenticationActivity.createIntent(mContext, 550), 550);
-                            activityAnimation(2);
+                            activityAnimation(RIGHT_IN);
                         } else {
                             //有实名认证信息。
                             getTransaction(Transaction_Set);

@@ -114,7 +114,7 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	@OnClick({ R.id.layout_help, R.id.layout_version, R.id.layout_weixin,
@@ -135,10 +135,10 @@ public class MoreActivity extends BaseActivity {
 				WebBean help_bean = new WebBean();
 				help_bean.title = "帮助中心";
 				help_bean.url = mResBean.helpUrl;
-				help_bean.type = 3;
+				help_bean.type = RIGHT_OUT;
 				help_intent.putExtra("bean_key", help_bean);
 				startActivity(help_intent);
-				activityAnimation(2);
+				activityAnimation(RIGHT_IN);
 			}
 			break;
 		case R.id.layout_version:
@@ -171,13 +171,13 @@ public class MoreActivity extends BaseActivity {
 						OfficialWeiChatActivity.class);
 				weixin_intent.putExtra("imageurl_key", mResBean.qrUrl);
 				startActivity(weixin_intent);
-				activityAnimation(2);
+				activityAnimation(RIGHT_IN);
 			}
 			break;
 		case R.id.layout_opinion:
 			Intent opinion_intent = new Intent(mContext, OpinionActivity.class);
 			startActivity(opinion_intent);
-			activityAnimation(2);
+			activityAnimation(RIGHT_IN);
 			break;
 		case R.id.layout_customer:
 			try {
@@ -186,7 +186,7 @@ public class MoreActivity extends BaseActivity {
 					Uri data = Uri.parse("tel:" + mResBean.hotline);
 					dial_intent.setData(data);
 					startActivity(dial_intent);
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 				}
 			} catch (Exception e) {
 				try {
@@ -194,7 +194,7 @@ public class MoreActivity extends BaseActivity {
 					Uri data = Uri.parse("tel:" + mResBean.hotline);
 					call_intent.setData(data);
 					startActivity(call_intent);
-					activityAnimation(2);
+					activityAnimation(RIGHT_IN);
 				} catch (Exception e2) {
 					ToastTools.showShort(mContext, "无法调用系统拨号功能！");
 				}

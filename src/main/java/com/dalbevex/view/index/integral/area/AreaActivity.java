@@ -122,7 +122,7 @@ public class AreaActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	

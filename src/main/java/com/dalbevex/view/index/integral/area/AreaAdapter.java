@@ -111,10 +111,10 @@ public class AreaAdapter extends BaseAdapter{
 					WebBean web_bean=new WebBean();
 					web_bean.title="商品详情";
 					web_bean.url=area.commodityDetailUrl;
-					web_bean.type=3;
+					web_bean.type=BaseActivity.RIGHT_OUT;
 					intent.putExtra("bean_key", web_bean);
 					mContext.startActivity(intent);
-					mContext.activityAnimation(2);
+					mContext.activityAnimation(BaseActivity.RIGHT_IN);
 				}
 			}
 		});

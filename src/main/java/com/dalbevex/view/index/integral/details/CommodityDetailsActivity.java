@@ -119,7 +119,7 @@ public class CommodityDetailsActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	

@@ -276,7 +276,7 @@ public class OrderActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 
 	@OnClick({ R.id.layout_left, R.id.layout_address, R.id.button_confirm })
@@ -291,7 +291,7 @@ public class OrderActivity extends BaseActivity {
 			intent.putExtra("show_type", 1);
 			// 请求码10001: 选择收货地址
 			startActivityForResult(intent, 10001);
-			activityAnimation(2);
+			activityAnimation(RIGHT_IN);
 			break;
 
 		case R.id.button_confirm:

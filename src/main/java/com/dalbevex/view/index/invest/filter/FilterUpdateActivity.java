@@ -194,7 +194,7 @@ public class FilterUpdateActivity extends BaseActivity {
     @Override
     public void onBack() {
         super.onBack();
-        activityAnimation(3);
+        activityAnimation(RIGHT_OUT);
     }
     
     @OnClick({R.id.layout_left, R.id.button_filter, R.id.layout_right})
@@ -211,7 +211,7 @@ public class FilterUpdateActivity extends BaseActivity {
             // Type_Key.
             setResult(10001, intent);
             onBack();
-            activityAnimation(3);
+            activityAnimation(RIGHT_OUT);
             break;
         case R.id.layout_left:
             

@@ -179,7 +179,7 @@ public class OrderBorrowActivity extends BaseActivity {
 	public void onBack() {
 		super.onBack();
 		dismissAllWindow();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@Override
@@ -365,11 +365,11 @@ public class OrderBorrowActivity extends BaseActivity {
 					// request code; any other value goes straight to recharge.
 					if (mRechargeVerifiedResBean.isVerified == 0) {
 						startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
-						activityAnimation(2);
+						activityAnimation(RIGHT_IN);
 					}else{
 						Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
 						startActivity(recharge_intent);
-						activityAnimation(2);
+						activityAnimation(RIGHT_IN);
 					}
 				}
 				break;

@@ -129,7 +129,7 @@ public class PayAdapter extends BaseAdapter {
                 intent.putExtra("borrow_id_key", borrow.borrowId);
                 intent.putExtra("type_name_key", borrow.categoryName);
                 mFragment.startActivity(intent);
-                mFragment.activityAnimation(2);
+                mFragment.activityAnimation(BaseFragment.RIGHT_IN);
             }
         });
 

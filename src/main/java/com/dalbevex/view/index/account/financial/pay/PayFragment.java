@@ -111,7 +111,7 @@ public class PayFragment extends BaseFragment {
             case R.id.button_plan:
                 Intent intent = new Intent(mContext, PaymentPlanActivity.class);
                 startActivity(intent);
-                activityAnimation(3);
+                activityAnimation(RIGHT_OUT);
                 break;
             default:
                 break;

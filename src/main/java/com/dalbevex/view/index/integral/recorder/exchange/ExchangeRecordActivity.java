@@ -110,7 +110,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({R.id.layout_left})

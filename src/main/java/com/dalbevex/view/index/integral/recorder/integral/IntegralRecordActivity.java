@@ -109,7 +109,7 @@ public class IntegralRecordActivity extends BaseActivity{
 	@Override
 	public void onBack() {
 		super.onBack();
-		activityAnimation(3);
+		activityAnimation(RIGHT_OUT);
 	}
 	
 	@OnClick({R.id.layout_left})
