@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		//6.0之前执行此方法
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mContext = activity;
 			mBaseActivity = (BaseActivity) activity;
 		}
@@ -116,7 +116,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		//6.0之后执行此方法
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			mContext = context;
 			mBaseActivity = (BaseActivity) context;
 		}

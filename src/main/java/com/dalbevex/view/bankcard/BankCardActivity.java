@@ -28,6 +28,7 @@ import com.dalbevex.http.GsonRequest;
 import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.recharge.RechargeActivity;
 import com.zenvarel.yiquan.R;
 
@@ -110,7 +111,7 @@ public class BankCardActivity extends BaseActivity {
                         if(mRechargeVerifiedResBean.isVerified == 0){ // 未实名认证
                             // Request code 553 must match the case in onActivityResult, or the
                             // result is ignored.
-                            startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
+                            startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRechargeCode), AuthenticationRequestCode.mRechargeCode);
                             activityAnimation(RIGHT_IN);
                         } else {  // 已经实名认证
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
@@ -129,17 +130,17 @@ public class BankCardActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 553: // 实名认证页面返回
+            case AuthenticationRequestCode.mRechargeCode: // 实名认证页面返回
                 if(null != data){
                     // A missing extra defaults to 77776, so it counts as a cancel. 77777 means
                     // success and opens recharge, and other values do nothing. A null Intent shows
                     // no toast at all.
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
                     switch (result){
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
-                        case 77777: // 实名认证成功，跳转到充值页面
+                        case AuthenticationActivity.Authentication_Success: // 实名认证成功，跳转到充值页面
                             ToastTools.showShort(mContext, "实名认证成功！");
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);

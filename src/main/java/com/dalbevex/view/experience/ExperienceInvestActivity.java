@@ -192,7 +192,7 @@ public class ExperienceInvestActivity extends BaseActivity {
                         Intent card_intent = new Intent(mContext, CardSelectActivity.class);
                         card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
                         // Request code 10001 must match the case in onActivityResult.
-                        startActivityForResult(card_intent, 10001);
+                        startActivityForResult(card_intent, CardSelectActivity.CardSelectRequestCode);
                         activityAnimation(RIGHT_IN);
                     }
                 }
@@ -275,7 +275,7 @@ public class ExperienceInvestActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10001:
+            case CardSelectActivity.CardSelectRequestCode:
 
                 // Without result data, for example when the picker is left with back, the previous
                 // selection stays. A null voucher clears both the selection and the estimate.

@@ -36,6 +36,7 @@ import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.card.CardSelectActivity;
 import com.dalbevex.view.countdown.CountDownDialog;
 import com.dalbevex.view.index.account.card.MyCardInvestListActivity;
@@ -248,7 +249,7 @@ public class InvestActivity extends BaseActivity {
                             // The same request code is given to the intent and to
                             // startActivityForResult. The result comes back in onActivityResult
                             // case 553.
-                            startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
+                            startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRechargeCode), AuthenticationRequestCode.mRechargeCode);
                             activityAnimation(RIGHT_IN);
                         } else {
                             //跳转充值页面
@@ -270,12 +271,12 @@ public class InvestActivity extends BaseActivity {
                         mSinaBean.isCallBack = 1;
                         mSinaBean.requestUrl = mInvestResBean.requestUrl;
                         mSinaBean.callbackUrl = mInvestResBean.returnUrl;
-                        mSinaBean.source = 10000;
+                        mSinaBean.source = SinaH5Activity.Source_Type_Invest;
                         mBundle.putParcelable("bean_key", mSinaBean);
                         intent.putExtras(mBundle);
                         // The payment page's result comes back in onActivityResult case 20000 as
                         // "sina_response".
-                        startActivityForResult(intent, 20000);
+                        startActivityForResult(intent, SinaH5Activity.Sina_Request_Code);
                         overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                     }
                     break;
@@ -384,26 +385,26 @@ public class InvestActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 553:
+            case AuthenticationRequestCode.mRechargeCode:
                 if (data != null) {
                     // A missing extra defaults to 77776 and is handled as a cancel. 77777 means
                     // success and goes straight on to recharge. Any other value is ignored.
-                    switch (data.getIntExtra("authentication_key", 77776)) {
-                        case 77777:
+                    switch (data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle)) {
+                        case AuthenticationActivity.Authentication_Success:
                             //跳转充值页面
                             ToastTools.showShort(mContext, "实名认证成功！");
                             Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
                             startActivity(recharge_intent);
                             activityAnimation(RIGHT_IN);
                             break;
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
                     }
 
                 }
                 break;
-            case 10001:
+            case CardSelectActivity.CardSelectRequestCode:
                 if (data != null) {
                     // This is the base estimate at the project rate plus reward rate. The field is
                     // non-empty and the project is loaded here, because the voucher screen is only
@@ -454,29 +455,29 @@ public class InvestActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 20000:
+            case SinaH5Activity.Sina_Request_Code:
                 if (data != null) {
                     // A missing extra defaults to 0, which matches no case, so nothing is shown.
                     int status = data.getIntExtra("sina_response", 0);
                     switch (status) {
                         // Success and in-progress both close this screen and, if it is open, the
                         // card investment list. Failure and cancel keep the user here.
-                        case 20001:
+                        case SinaH5Activity.Sina_Response_Success:
                             ToastTools.showShort(mContext, "投资成功");
                             onBack();
                             if (MyCardInvestListActivity.getInstance != null)
                                 MyCardInvestListActivity.getInstance.finish();
                             break;
-                        case 20002:
+                        case SinaH5Activity.Sina_Response_Doing:
                             onBack();
                             if (MyCardInvestListActivity.getInstance != null)
                                 MyCardInvestListActivity.getInstance.finish();
                             ToastTools.showShort(mContext, "提示：投资进行中，请稍后刷新");
                             break;
-                        case 20003:
+                        case SinaH5Activity.Sina_Response_Fail:
                             ToastTools.showShort(mContext, "投资失败");
                             break;
-                        case 20004:
+                        case SinaH5Activity.Sina_Response_Cancle:
                             ToastTools.showShort(mContext, "投资取消");
                             break;
                     }
@@ -565,7 +566,7 @@ public class InvestActivity extends BaseActivity {
                         // The trimmed text is passed as entered, not parsed.
                         card_intent.putExtra("money_key", moneyStr);
                         card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
-                        startActivityForResult(card_intent, 10001);
+                        startActivityForResult(card_intent, CardSelectActivity.CardSelectRequestCode);
                         activityAnimation(RIGHT_IN);
                         // Recorded only when the voucher screen is actually opened. The text
                         // watcher compares against it.

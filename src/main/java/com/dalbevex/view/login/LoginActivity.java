@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 30000 is the request code used to open gesture setup after a successful login. Only a
 		// result carrying data closes the login page.
-		if (requestCode == 30000 && data != null) {
+		if (requestCode == GestureSetActivity.Set_Request_Code && data != null) {
 			// 手势设置返回后退出登录页
 			onBack();
 		}
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
 					MobclickAgent.onProfileSignIn(loginResBean.userId);
 					setTags("1000," + loginResBean.mobile);
 					Intent intent = new Intent(mContext, GestureSetActivity.class);
-					startActivityForResult(intent, 30000);
+					startActivityForResult(intent, GestureSetActivity.Set_Request_Code);
 					overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 				}
 				break;

@@ -33,6 +33,7 @@ import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.card.CardSelectActivity;
 import com.dalbevex.view.index.account.card.MyCardInvestListActivity;
 import com.dalbevex.view.projectdetails.ProjectDetailsActivity;
@@ -124,18 +125,18 @@ import com.zenvarel.yiquan.R;
              switch (requestCode)
              {
                  //实名认证返回
-                 case 553:
+                 case AuthenticationRequestCode.mRechargeCode:
                      if(data != null)
                      {
                          // A missing extra defaults to 77776, so it is treated as a cancelled
                          // verification.
-                         int result = data.getIntExtra("authentication_key", 77776);
+                         int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
                          switch (result)
                          {
-                             case 77776:
+                             case AuthenticationActivity.Authentication_Cancle:
                                  ToastTools.showShort(mContext, "实名认证取消！");
                                  break;
-                             case 77777:
+                             case AuthenticationActivity.Authentication_Success:
                                  ToastTools.showShort(mContext, "实名认证成功！");
                                  // After a successful verification the flow goes straight on to
                                  // recharge.
@@ -147,7 +148,7 @@ import com.zenvarel.yiquan.R;
                      }
                      break;
                      //选择优惠券
-                 case 10001:
+                 case CardSelectActivity.CardSelectRequestCode:
                      if(data != null)
                      {
                          // The base estimate treats overInvest as the principal at borrowRate plus
@@ -194,13 +195,13 @@ import com.zenvarel.yiquan.R;
                      }
                      break;
                      //Sina投资返回
-                 case 20000:
+                 case SinaH5Activity.Sina_Request_Code:
                      if(data != null)
                      {
                          int status = data.getIntExtra("sina_response", 0);
                          switch (status)
                          {
-                             case 20001:
+                             case SinaH5Activity.Sina_Response_Success:
                                  ToastTools.showShort(mContext, "投资成功");
                                  onBack();
                                  // On success this page closes, and any open
@@ -211,7 +212,7 @@ import com.zenvarel.yiquan.R;
                                      MyCardInvestListActivity.getInstance.finish();
                                  }
                                  break;
-                             case 20002:
+                             case SinaH5Activity.Sina_Response_Doing:
                                  // A pending result closes the same screens as a success, but the
                                  // message asks the user to refresh later.
                                  onBack();
@@ -221,12 +222,12 @@ import com.zenvarel.yiquan.R;
                                  }
                                  ToastTools.showShort(mContext, "提示：投资进行中，请稍后刷新");
                                  break;
-                             case 20003:
+                             case SinaH5Activity.Sina_Response_Fail:
                                  // Failure and cancel keep this page open so the user can try
                                  // again.
                                  ToastTools.showShort(mContext, "投资失败");
                                  break;
-                             case 20004:
+                             case SinaH5Activity.Sina_Response_Cancle:
                                  ToastTools.showShort(mContext, "投资取消");
                                  break;
                          }
@@ -282,7 +283,7 @@ import com.zenvarel.yiquan.R;
                              // Request code 553 is passed both to the intent and to
                              // startActivityForResult. It must match the 553 branch in
                              // onActivityResult.
-                             startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
+                             startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRechargeCode), AuthenticationRequestCode.mRechargeCode);
                              activityAnimation(RIGHT_IN);
                          }
                          else
@@ -393,12 +394,12 @@ import com.zenvarel.yiquan.R;
                          mSinaBean.isCallBack = 1;
                          mSinaBean.requestUrl = mInvestResBean.requestUrl;
                          mSinaBean.callbackUrl = mInvestResBean.returnUrl;
-                         mSinaBean.source = 10000;
+                         mSinaBean.source = SinaH5Activity.Source_Type_Invest;
                          mBundle.putParcelable("bean_key", mSinaBean);
                          intent.putExtras(mBundle);
                          // Request code 20000 must match the 20000 branch in onActivityResult,
                          // which reads "sina_response".
-                         startActivityForResult(intent, 20000);
+                         startActivityForResult(intent, SinaH5Activity.Sina_Request_Code);
                          overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                      }
                      break;
@@ -525,7 +526,7 @@ import com.zenvarel.yiquan.R;
                          // sent as "1000".
                          card_intent.putExtra("money_key", ((int) mProjectMessageResBean.borrowInfo.overInvest) + "");
                          card_intent.putExtra("id_key", mProjectMessageResBean.borrowInfo.borrowId);
-                         startActivityForResult(card_intent, 10001);
+                         startActivityForResult(card_intent, CardSelectActivity.CardSelectRequestCode);
                          activityAnimation(RIGHT_IN);
                      }
                  } 

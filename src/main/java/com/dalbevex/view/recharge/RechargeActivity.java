@@ -114,12 +114,12 @@ public class RechargeActivity extends BaseActivity {
 					mSinaBean.isCallBack = 0;
                     mSinaBean.requestUrl = mRechargeResBean.requestUrl;
                     mSinaBean.callbackUrl = mRechargeResBean.returnUrl;
-                    mSinaBean.source = 10001;
+                    mSinaBean.source = SinaH5Activity.Source_Type_Recharge;
 					mBundle.putParcelable("bean_key", mSinaBean);
 					intent.putExtras(mBundle);
                     // Request code 20000 must match the check in onActivityResult, or the result
                     // is ignored.
-                    startActivityForResult(intent, 20000);
+                    startActivityForResult(intent, SinaH5Activity.Sina_Request_Code);
                     overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 				}
 				break;
@@ -249,25 +249,25 @@ public class RechargeActivity extends BaseActivity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 20000 && data != null){
+        if(requestCode == SinaH5Activity.Sina_Request_Code && data != null){
         	// A missing extra defaults to 0, which matches no case, so nothing is shown.
         	int status = data.getIntExtra("sina_response", 0);
         	switch(status){
         	// Success clears the field and reloads the balance. In-progress clears the field
         	// without a reload, and failure or cancel keep the input so the user can retry.
-        	case 20001:
+        	case SinaH5Activity.Sina_Response_Success:
         		ToastTools.showShort(mContext, "充值成功");
         		mMoneyEditText.setText("");
         		getAccount();
         		break;
-        	case 20002:
+        	case SinaH5Activity.Sina_Response_Doing:
         		mMoneyEditText.setText("");
         		ToastTools.showShort(mContext, "提示：充值进行中，请稍后刷新");
         		break;
-        	case 20003:
+        	case SinaH5Activity.Sina_Response_Fail:
         		ToastTools.showShort(mContext, "充值失败");
         		break;
-        	case 20004:
+        	case SinaH5Activity.Sina_Response_Cancle:
         		ToastTools.showShort(mContext, "充值取消");
         		break;
         	}

@@ -35,6 +35,7 @@ import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.gesture.GestureSetActivity;
 import com.dalbevex.view.index.IndexActivity;
 import com.dalbevex.view.webview.WebViewActivity;
@@ -143,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
                         MobclickAgent.onProfileSignIn(regResBean.userId);
                         setTags("1000," + regResBean.mobile);
                         Intent intent = new Intent(mContext, GestureSetActivity.class);
-                        startActivityForResult(intent, 30000);
+                        startActivityForResult(intent, GestureSetActivity.Set_Request_Code);
                         overridePendingTransition(R.anim.activity_slide_right_in,
                                 R.anim.activity_slide_left_out);
                     }
@@ -175,24 +176,24 @@ public class RegisterActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 30000:
+            case GestureSetActivity.Set_Request_Code:
                 if (data != null) {
-                    Intent intent = AuthenticationActivity.createIntent(mContext, 554);
-                    startActivityForResult(intent, 554);
+                    Intent intent = AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRegisterCode);
+                    startActivityForResult(intent, AuthenticationRequestCode.mRegisterCode);
                     overridePendingTransition(R.anim.activity_slide_right_in,
                             R.anim.activity_slide_left_out);
                 }
                 break;
-            case 554:
+            case AuthenticationRequestCode.mRegisterCode:
                 if (data != null) {
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
                     switch (result) {
-                        case 77777:
+                        case AuthenticationActivity.Authentication_Success:
                             ToastTools.showShort(mContext, "实名认证成功！");
                             finish();
                             overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_slide_right_out);
                             break;
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
                             ToastTools.showShort(mContext, "实名认证取消！");
                             finish();
                             overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_slide_right_out);

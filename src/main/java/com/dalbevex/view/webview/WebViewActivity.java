@@ -38,6 +38,7 @@ import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.utils.weixin.WeiXinUtil;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.index.IndexActivity;
 import com.dalbevex.view.index.account.card.MyCardActivity;
 import com.dalbevex.view.index.integral.dialog.SuccessDialog;
@@ -147,8 +148,8 @@ public class WebViewActivity extends BaseActivity
 						// 状态：0 未实名认证
 						if (mRechargeVerifiedResBean.isVerified == 0)
 						{
-							startActivityForResult(AuthenticationActivity.createIntent(mContext, 553),
-									553);
+							startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRechargeCode),
+									AuthenticationRequestCode.mRechargeCode);
 							overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 						}
 						else
@@ -168,7 +169,7 @@ public class WebViewActivity extends BaseActivity
 					{
 						if (mWithdrawalsVerifiedResBean.isVerified == 0)
 						{
-							startActivityForResult(AuthenticationActivity.createIntent(mContext, 551), 551);
+							startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mVerifiedAuthenticationCode), AuthenticationRequestCode.mVerifiedAuthenticationCode);
 							overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 						}
 						else
@@ -283,32 +284,32 @@ public class WebViewActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-			case 551:// 去提现认证
+			case AuthenticationRequestCode.mVerifiedAuthenticationCode:// 去提现认证
 				if (data == null)
 					break;
-				int result = data.getIntExtra("authentication_key", 77776);
+				int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
 				switch (result)
 				{
-					case 77776:
+					case AuthenticationActivity.Authentication_Cancle:
 						ToastTools.showShort(mContext, "实名认证取消！");
 						break;
-					case 77777:
+					case AuthenticationActivity.Authentication_Success:
 						ToastTools.showShort(mContext, "实名认证成功！");
 						onBack();
 						break;
 				}
 				break;
 
-			case 553:// 去充值认证
+			case AuthenticationRequestCode.mRechargeCode:// 去充值认证
 				if (data == null)
 					break;
-				int res = data.getIntExtra("authentication_key", 77776);
+				int res = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
 				switch (res)
 				{
-					case 77776:
+					case AuthenticationActivity.Authentication_Cancle:
 						ToastTools.showShort(mContext, "实名认证取消！");
 						break;
-					case 77777:
+					case AuthenticationActivity.Authentication_Success:
 						ToastTools.showShort(mContext, "实名认证成功！");
 						Intent recharge_intent = new Intent(mContext, RechargeActivity.class);
 						startActivity(recharge_intent);

@@ -60,12 +60,10 @@ public class MyProgressCircle extends View {
 	 * @param a
 	 */
 	protected void initByAttributes(TypedArray a) {
-		// Indices are positions in R.styleable.MyProgressCircle: 0 progress, 1 max, 2 color, 3
-		// stroke width.
-		mProgessColor = a.getColor(2, getResources().getColor(R.color.color_blue));
-		mStrokeWidth = a.getDimension(3, getResources().getDimension(R.dimen.home_project_stroke_width));
-		mProgress = a.getInt(0, 0);
-		mMaxProgress = a.getInt(1, 100);
+		mProgessColor = a.getColor(R.styleable.MyProgressCircle_my_color, getResources().getColor(R.color.color_blue));
+		mStrokeWidth = a.getDimension(R.styleable.MyProgressCircle_my_stroke_width, getResources().getDimension(R.dimen.home_project_stroke_width));
+		mProgress = a.getInt(R.styleable.MyProgressCircle_my_progress, 0);
+		mMaxProgress = a.getInt(R.styleable.MyProgressCircle_my_max, 100);
 	}
 	
 	public void setProgress(double prog) {

@@ -99,7 +99,7 @@ public class GestureTest extends ServerTest {
 				{R.id.layout_back, GestureVerifyActivity.Cancle_Login}};
 		for (int[] pair : buttonAndCode) {
 			GestureVerifyActivity verify = Robolectric.buildActivity(GestureVerifyActivity.class,
-					GestureVerifyActivity.getIntent(RuntimeEnvironment.getApplication(), 10000).putExtra("type_key", 1)).setup().get();
+					GestureVerifyActivity.getIntent(RuntimeEnvironment.getApplication(), GestureVerifyActivity.Verify_Request_Code).putExtra("type_key", 1)).setup().get();
 			assertEquals(View.VISIBLE, verify.findViewById(R.id.layout_back).getVisibility());
 			verify.findViewById(pair[0]).performClick();
 			assertEquals(pair[1], verifyCode(verify));

@@ -67,7 +67,7 @@ public class MessageActivityTest extends ServerTest {
 	@Test
 	public void readingAMessageMarksItReadAndItsBackLeadsToTheMessageTab() throws Exception {
 		JsonObject user = logIn("80002");
-		message("M1", 1, "2026-01-01 09:00:00", null);
+		message("M1", MessageActivity.MessageType, "2026-01-01 09:00:00", null);
 		MessageActivity activity = open(null);
 		waitFor(() -> shownEmpty(tab(activity, 0)));
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_right).getVisibility());
@@ -99,11 +99,11 @@ public class MessageActivityTest extends ServerTest {
 	public void allReadClearsEveryUnreadMarkAndNoticesPageByEight() throws Exception {
 		logIn("10001").addProperty("welcomed", true);
 		for (int i = 1; i <= 9; i++) {
-			message("N" + i, 0, "2026-01-0" + i + " 09:00:00", null);
+			message("N" + i, MessageActivity.NoticeType, "2026-01-0" + i + " 09:00:00", null);
 		}
-		message("M1", 1, "2026-02-01 09:00:00", "10001");
-		message("M2", 1, "2026-02-02 09:00:00", null);
-		message("M3", 1, "2026-02-03 09:00:00", "80002");
+		message("M1", MessageActivity.MessageType, "2026-02-01 09:00:00", "10001");
+		message("M2", MessageActivity.MessageType, "2026-02-02 09:00:00", null);
+		message("M3", MessageActivity.MessageType, "2026-02-03 09:00:00", "80002");
 		MessageActivity activity = open(null);
 		waitFor(() -> count(tab(activity, 0)) == 8);
 		assertEquals("标题N9", text(row(tab(activity, 0), 0), R.id.text_title));

@@ -65,17 +65,18 @@ public class RegisterActivityTest extends ServerTest {
 		waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		ShadowActivity.IntentForResult gesture = shadowOf(reg).getNextStartedActivityForResult();
 		assertEquals(GestureSetActivity.class.getName(), gesture.intent.getComponent().getClassName());
-		assertEquals(30000, gesture.requestCode);
+		assertEquals(GestureSetActivity.Set_Request_Code, gesture.requestCode);
 		JsonObject user = server.state.getAsJsonArray("users").get(1).getAsJsonObject();
 		assertEquals(user.get("userId").getAsString(), SharedpreferencesTools.getInstance(reg).getStringValue("userid"));
 		assertEquals("10001", user.get("invitedBy").getAsString());
 		assertEquals(6, user.get("inviteCode").getAsString().length());
 
-		shadowOf(reg).receiveResult(gesture.intent, 30000, new Intent().putExtra("set_code", 30001));
+		shadowOf(reg).receiveResult(gesture.intent, GestureSetActivity.Set_Request_Code, new Intent().putExtra("set_code", GestureSetActivity.Set_Success));
 		ShadowActivity.IntentForResult auth = shadowOf(reg).getNextStartedActivityForResult();
 		assertEquals(AuthenticationActivity.class.getName(), auth.intent.getComponent().getClassName());
-		assertEquals(554, auth.requestCode);
-		shadowOf(reg).receiveResult(auth.intent, 554, new Intent().putExtra("authentication_key", 77777));
+		assertEquals(AuthenticationActivity.AuthenticationRequestCode.mRegisterCode, auth.requestCode);
+		shadowOf(reg).receiveResult(auth.intent, AuthenticationActivity.AuthenticationRequestCode.mRegisterCode,
+				new Intent().putExtra("authentication_key", AuthenticationActivity.Authentication_Success));
 		assertEquals("实名认证成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.isFinishing());
 
@@ -86,7 +87,8 @@ public class RegisterActivityTest extends ServerTest {
 
 	@Test
 	public void cancelledAuthenticationIsToldAndClosesTheScreen() {
-		reg.onActivityResult(554, 554, new Intent().putExtra("authentication_key", 77776));
+		reg.onActivityResult(AuthenticationActivity.AuthenticationRequestCode.mRegisterCode, AuthenticationActivity.AuthenticationRequestCode.mRegisterCode,
+				new Intent().putExtra("authentication_key", AuthenticationActivity.Authentication_Cancle));
 		assertEquals("实名认证取消！", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.isFinishing());
 	}

@@ -33,6 +33,7 @@ import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.capitalflow.CapitalFlowActivity;
 import com.dalbevex.view.gesture.GestureVerifyActivity;
 import com.dalbevex.view.index.IndexActivity;
@@ -125,8 +126,8 @@ public class AccountFragment extends BaseFragment {
 
         // 查看是否设置成功手势密码并进行跳转
         if (AppTools.isSetGesture(mBaseActivity) && AppTools.hasUserId(mBaseActivity)) {
-            Intent intent = GestureVerifyActivity.getIntent(mContext, 10000);
-            startActivityForResult(intent, 10000);
+            Intent intent = GestureVerifyActivity.getIntent(mContext, GestureVerifyActivity.Verify_Request_Code);
+            startActivityForResult(intent, GestureVerifyActivity.Verify_Request_Code);
             getActivity().overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
         } else {
             // 若未设置手势密码则无需验证
@@ -253,20 +254,20 @@ public class AccountFragment extends BaseFragment {
         switch (requestCode) {
 
             // 身份证验证
-            case 552:
+            case AuthenticationRequestCode.mWithdrawalsCode:
                 // 提现
                 if (null != data) {
                     // A null data shows no message. A missing extra defaults to 77776 and is
                     // treated as a cancel.
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
 
                     switch (result) {
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
 
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
 
-                        case 77777:
+                        case AuthenticationActivity.Authentication_Success:
                             ToastTools.showShort(mContext, "实名认证成功！");
 
                             // 成功完成实名认证，调到提现界面
@@ -283,18 +284,18 @@ public class AccountFragment extends BaseFragment {
                 break;
 
             // 姓名身份证实名认证（验证）
-            case 553:
+            case AuthenticationRequestCode.mRechargeCode:
                 // 充值
                 if (null != data) {
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
 
                     switch (result) {
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
 
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
 
-                        case 77777:
+                        case AuthenticationActivity.Authentication_Success:
                             ToastTools.showShort(mContext, "实名认证成功！");
 
                             // 验证成功完成，跳到充值界面
@@ -312,7 +313,7 @@ public class AccountFragment extends BaseFragment {
 
 
             // 手势密码校验
-            case 10000:
+            case GestureVerifyActivity.Verify_Request_Code:
 
                 if (data != null) {
 
@@ -322,28 +323,28 @@ public class AccountFragment extends BaseFragment {
 
                     switch(verifyCode) {
 
-                        case 10001:
+                        case GestureVerifyActivity.Verify_Success:
 
                             // 手势验证正确
                             isGesture = true;
                             getMine();// 获取个人信息
                             break;
 
-                        case 10002:
+                        case GestureVerifyActivity.Verify_Fail:
 
                             // 错误次数过多
                             AppTools.clearCache(mBaseActivity);
                             ((IndexActivity) getActivity()).checkPosition(0);
                             break;
 
-                        case 10003:
+                        case GestureVerifyActivity.Forget_Gesture:
 
                             // 点击返回键
                             AppTools.clearCache(mBaseActivity);
                             ((IndexActivity) getActivity()).checkPosition(0);
                             break;
 
-                        case 10004:
+                        case GestureVerifyActivity.Other_Login:
 
                             // 手势登录
                             Intent intent = new Intent(mContext, LoginActivity.class);
@@ -490,8 +491,8 @@ public class AccountFragment extends BaseFragment {
                         if (mRechargeVerifiedResBean.isVerified == 0) {
                             // 未实名认证
                             startActivityForResult(AuthenticationActivity.createIntent(mContext,
-                                    553),
-                                    553);
+                                    AuthenticationRequestCode.mRechargeCode),
+                                    AuthenticationRequestCode.mRechargeCode);
                             activityAnimation(RIGHT_IN);
 
                         } else {
@@ -515,8 +516,8 @@ public class AccountFragment extends BaseFragment {
                         if (mWithdrawalsVerifiedResBean.isVerified == 0) {
                             // 未实名认证
                             startActivityForResult(AuthenticationActivity.createIntent(mContext,
-                                    552),
-                                    552);
+                                    AuthenticationRequestCode.mWithdrawalsCode),
+                                    AuthenticationRequestCode.mWithdrawalsCode);
                             activityAnimation(RIGHT_IN);
 
                         } else {

@@ -32,7 +32,7 @@ public class MessageListAdapter extends BaseAdapter {
     private MessageActivity mContext;
     private LayoutInflater mLayoutInflater;
     private List<MessageResBean.Msg> messageList = new ArrayList<>();
-    private int messageType = 0;//0 公告 1 消息
+    private int messageType = MessageActivity.NoticeType;//0 公告 1 消息
 
     public MessageListAdapter(MessageActivity context) {
         mContext = context;

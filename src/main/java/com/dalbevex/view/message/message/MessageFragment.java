@@ -76,7 +76,7 @@ public class MessageFragment extends BaseFragment {
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mListView.setEmptyView(getListNoDataView("暂无消息（┬＿┬）"));
         // Type 1 marks this adapter as the message list, 0 being notices.
-        mAdapter.setMessageType(1);
+        mAdapter.setMessageType(MessageActivity.MessageType);
         mListView.setAdapter(mAdapter);
     }
 
@@ -169,7 +169,7 @@ public class MessageFragment extends BaseFragment {
             // refresh leaves the counter of the rows still shown.
             MessageReqBean reqBean = new MessageReqBean(mContext);
             // Type 1 asks for messages. NoticeFragment asks for type 0.
-            reqBean.msgType = 1;
+            reqBean.msgType = MessageActivity.MessageType;
             reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100014, MessageResBean.class, mContext,"message_key");
@@ -182,7 +182,7 @@ public class MessageFragment extends BaseFragment {
         try {
             showLoading();
             MessageReqBean reqBean = new MessageReqBean(mContext);
-            reqBean.msgType = 1;
+            reqBean.msgType = MessageActivity.MessageType;
             // No reset here. This uses the counter left by the last non-empty response.
             reqBean.curPage = curPage;
             reqBean.pageSize = pageSize;

@@ -162,7 +162,7 @@ public class NoticeFragment extends BaseFragment {
             // A refresh asks for page 1; curPage is reset only when its rows arrive.
             MessageReqBean reqBean = new MessageReqBean(mContext);
             // Type 0 asks for notices.
-            reqBean.msgType = 0;
+            reqBean.msgType = MessageActivity.NoticeType;
             reqBean.curPage = 1;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100014, MessageResBean.class, mContext,"notice_key");
@@ -175,7 +175,7 @@ public class NoticeFragment extends BaseFragment {
         try {
             showLoading();
             MessageReqBean reqBean = new MessageReqBean(mContext);
-            reqBean.msgType = 0;
+            reqBean.msgType = MessageActivity.NoticeType;
             reqBean.curPage = curPage;
             reqBean.pageSize = pageSize;
             GsonRequest.getInstance(mContext).sendPost(SignTools.getSignStr(reqBean), mHandler, mErrHandler, 100015, MessageResBean.class, mContext);

@@ -88,7 +88,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 30000 && data != null) {
+		if (requestCode == GestureSetActivity.Set_Request_Code && data != null) {
 			closeThis();
 		}
 	}
@@ -234,7 +234,7 @@ public class ResetLoginPasswordCodeActivity extends BaseActivity {
 					Intent intent = new Intent(mContext,
 							GestureSetActivity.class);
 					ResetLoginPasswordCodeActivity.this.startActivityForResult(
-							intent, 30000);
+							intent, GestureSetActivity.Set_Request_Code);
 					overridePendingTransition(R.anim.activity_slide_right_in,
 							R.anim.activity_slide_left_out);
 				}

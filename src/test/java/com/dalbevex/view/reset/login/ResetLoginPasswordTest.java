@@ -57,7 +57,7 @@ public class ResetLoginPasswordTest extends ServerTest {
 		assertEquals("10001", SharedpreferencesTools.getInstance(code).getStringValue("userid"));
 		ShadowActivity.IntentForResult gesture = shadowOf(code).getNextStartedActivityForResult();
 		assertEquals(GestureSetActivity.class.getName(), gesture.intent.getComponent().getClassName());
-		shadowOf(code).receiveResult(gesture.intent, 30000, new Intent().putExtra("set_code", 30001));
+		shadowOf(code).receiveResult(gesture.intent, GestureSetActivity.Set_Request_Code, new Intent().putExtra("set_code", GestureSetActivity.Set_Success));
 		assertTrue(code.isFinishing() && phone.isFinishing());
 		assertEquals(IndexActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
 

@@ -38,6 +38,7 @@ import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.address.list.AddressListActivity;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.bankcard.BankCardActivity;
 import com.dalbevex.view.bindEmail.BindEmailActivity;
 import com.dalbevex.view.change.ChangePhoneActivity;
@@ -219,15 +220,15 @@ public class MineMessageActivity extends BaseActivity {
             // Request 550 comes from the set-transaction flow. A successful authentication here
             // continues straight into setting the transaction password, which still needs
             // mMessageResBean to be loaded.
-            case 550:
+            case AuthenticationRequestCode.mPaymentPasswordCode:
                 if (data != null) {
                     // A missing extra defaults to 77776, so it is reported as a cancel.
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
                     switch (result) {
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
-                        case 77777:
+                        case AuthenticationActivity.Authentication_Success:
                             ToastTools.showShort(mContext, "实名认证成功！");
                             //设置交易密码
                             getTransaction(Transaction_Set);
@@ -236,29 +237,29 @@ public class MineMessageActivity extends BaseActivity {
                 }
                 break;
             // Request 551 comes from the authentication row and only reports the outcome.
-            case 551:
+            case AuthenticationRequestCode.mVerifiedAuthenticationCode:
                 if (data != null) {
-                    int result = data.getIntExtra("authentication_key", 77776);
+                    int result = data.getIntExtra("authentication_key", AuthenticationActivity.Authentication_Cancle);
                     switch (result) {
-                        case 77776:
+                        case AuthenticationActivity.Authentication_Cancle:
                             ToastTools.showShort(mContext, "实名认证取消！");
                             break;
-                        case 77777:
+                        case AuthenticationActivity.Authentication_Success:
                             ToastTools.showShort(mContext, "实名认证成功！");
                             break;
                     }
                 }
                 break;
-            case 10000:
+            case GestureVerifyActivity.Verify_Request_Code:
                 if (data != null) {
                     // A missing extra defaults to 0, which matches no case, so nothing happens.
                     switch (data.getIntExtra("verify_code", 0)) {
-                        case 10001://忘记手势密码
+                        case GestureVerifyActivity.Verify_Success://忘记手势密码
                             Intent intent = new Intent(mContext, GestureSetActivity.class);
-                            startActivityForResult(intent, 30000);
+                            startActivityForResult(intent, GestureSetActivity.Set_Request_Code);
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10002://忘记密码
+                        case GestureVerifyActivity.Verify_Fail://忘记密码
                             // The home screen is switched to its first tab before the login data
                             // is cleared. Its instance may be null if it has been destroyed.
                             if (IndexActivity.getInstance != null) {
@@ -273,7 +274,7 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10003://用户名问题
+                        case GestureVerifyActivity.Forget_Gesture://用户名问题
                             if (IndexActivity.getInstance != null) {
                                 IndexActivity.getInstance.checkPosition(0);
                             }
@@ -284,7 +285,7 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10004://问题答案
+                        case GestureVerifyActivity.Other_Login://问题答案
                             if (IndexActivity.getInstance != null) {
                                 IndexActivity.getInstance.checkPosition(0);
                             }
@@ -295,19 +296,19 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10005://取消修改密码
+                        case GestureVerifyActivity.Cancle_Login://取消修改密码
                             ToastTools.showShort(mContext, "修改手势密码取消");
                             break;
                     }
                 }
                 break;
-            case 10001:
+            case GestureVerifyActivity.Verify_Request_Code_Second:
                 if (data != null) {
                     switch (data.getIntExtra("verify_code", 0)) {
                         // This clears the stored gesture and its display setting, then hides the
                         // rows. The switch image is reset by onResume, which runs after this
                         // result is delivered.
-                        case 10001:
+                        case GestureVerifyActivity.Verify_Success:
                             //清除密码
                             SharedpreferencesTools.getInstance(mBaseActivity).removeKey("gesture");
                             //清除手势显示设置
@@ -315,7 +316,7 @@ public class MineMessageActivity extends BaseActivity {
                             mGestureShowLayout.setVisibility(View.GONE);
                             mUpdateGestureLayout.setVisibility(View.GONE);
                             break;
-                        case 10002://忘记密码
+                        case GestureVerifyActivity.Verify_Fail://忘记密码
                             if (IndexActivity.getInstance != null) {
                                 IndexActivity.getInstance.checkPosition(0);
                             }
@@ -325,7 +326,7 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10003://用户名问题
+                        case GestureVerifyActivity.Forget_Gesture://用户名问题
                             if (IndexActivity.getInstance != null) {
                                 IndexActivity.getInstance.checkPosition(0);
                             }
@@ -335,7 +336,7 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10004://问题答案
+                        case GestureVerifyActivity.Other_Login://问题答案
                             if (IndexActivity.getInstance != null) {
                                 IndexActivity.getInstance.checkPosition(0);
                             }
@@ -345,31 +346,31 @@ public class MineMessageActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                             break;
-                        case 10005://取消关闭手势密码
+                        case GestureVerifyActivity.Cancle_Login://取消关闭手势密码
                             ToastTools.showShort(mContext, "关闭手势密码取消");
                             break;
                     }
                 }
                 break;
-            case 20000:
+            case SinaH5Activity.Sina_Request_Code:
                 if (data != null) {
                     int status = data.getIntExtra("sina_response", 0);
                     // Statuses other than these three, including the default 0 for a missing
                     // extra, show nothing.
                     switch (status) {
-                        case 20001:
+                        case SinaH5Activity.Sina_Response_Success:
                             ToastTools.showShort(mContext, "支付密码操作成功");
                             break;
-                        case 20003:
+                        case SinaH5Activity.Sina_Response_Fail:
                             ToastTools.showShort(mContext, "支付密码操作失败");
                             break;
-                        case 20004:
+                        case SinaH5Activity.Sina_Response_Cancle:
                             ToastTools.showShort(mContext, "支付密码操作取消");
                             break;
                     }
                 }
                 break;
-            case 30000:
+            case GestureSetActivity.Set_Request_Code:
                 if (data != null) {
                     // This re-runs the resume logic so the gesture rows and switch reflect a newly
                     // set gesture. It also re-sends the verification and info requests. A result
@@ -450,22 +451,22 @@ public class MineMessageActivity extends BaseActivity {
                 // With a gesture set, the switch tap asks to verify it before closing (request
                 // 10001). Without one, the tap opens the setup screen (request 30000).
                 if (AppTools.isSetGesture(mBaseActivity)) {
-                    Intent close_intent = GestureVerifyActivity.getIntent(mContext, 10001);
+                    Intent close_intent = GestureVerifyActivity.getIntent(mContext, GestureVerifyActivity.Verify_Request_Code_Second);
                     close_intent.putExtra("type_key", 1);
-                    startActivityForResult(close_intent, 10001);
+                    startActivityForResult(close_intent, GestureVerifyActivity.Verify_Request_Code_Second);
                     overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                 } else {
                     Intent open_gesture_intent = new Intent(mContext, GestureSetActivity.class);
-                    startActivityForResult(open_gesture_intent, 30000);
+                    startActivityForResult(open_gesture_intent, GestureSetActivity.Set_Request_Code);
                     overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                 }
                 break;
             case R.id.layout_update_gesture: {
                 // Changing the gesture first verifies the current one. The result is handled under
                 // request 10000.
-                Intent intent = GestureVerifyActivity.getIntent(mContext, 10000);
+                Intent intent = GestureVerifyActivity.getIntent(mContext, GestureVerifyActivity.Verify_Request_Code);
                 intent.putExtra("type_key", 1);
-                startActivityForResult(intent, 10000);
+                startActivityForResult(intent, GestureVerifyActivity.Verify_Request_Code);
                 overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                 break;
             }
@@ -614,10 +615,10 @@ public class MineMessageActivity extends BaseActivity {
                         mSinaBean.isCallBack = 1;
                         mSinaBean.requestUrl = resBean.redirectUrl;
                         mSinaBean.callbackUrl = resBean.returnUrl;
-                        mSinaBean.source = 10003;
+                        mSinaBean.source = SinaH5Activity.Source_Type_Transaction;
                         mBundle.putParcelable("bean_key", mSinaBean);
                         intent.putExtras(mBundle);
-                        startActivityForResult(intent, 20000);
+                        startActivityForResult(intent, SinaH5Activity.Sina_Request_Code);
                         overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
                     }
                     break;
@@ -628,7 +629,7 @@ public class MineMessageActivity extends BaseActivity {
                     VerifiedResBean mPasswordVerifiedResBean = (VerifiedResBean) msg.obj;
                     if (mPasswordVerifiedResBean != null) {
                         if (mPasswordVerifiedResBean.isVerified == 0) {
-                            startActivityForResult(AuthenticationActivity.createIntent(mContext, 550), 550);
+                            startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mPaymentPasswordCode), AuthenticationRequestCode.mPaymentPasswordCode);
                             activityAnimation(RIGHT_IN);
                         } else {
                             //有实名认证信息。
@@ -643,7 +644,7 @@ public class MineMessageActivity extends BaseActivity {
                     VerifiedResBean mVerifiedVerifiedResBean = (VerifiedResBean) msg.obj;
                     if (mVerifiedVerifiedResBean != null) {
                         if (mVerifiedVerifiedResBean.isVerified == 0) {
-                            startActivityForResult(AuthenticationActivity.createIntent(mContext, 551), 551);
+                            startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mVerifiedAuthenticationCode), AuthenticationRequestCode.mVerifiedAuthenticationCode);
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 
                             mAuthenticatedText.setVisibility(View.GONE);

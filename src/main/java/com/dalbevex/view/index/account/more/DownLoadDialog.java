@@ -66,25 +66,25 @@ public class DownLoadDialog extends Dialog {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 800001:
+			case DownLoadTools.DOWNLOAD_START:
 				mProgressText.setText("0%");
 				mProgressBar.setProgress(0);
 				break;
-			case 800002:
+			case DownLoadTools.DOWNLOAD_ING:
 
 				mProgressText.setText(Integer.parseInt(msg.obj.toString()) + "%");
 				mProgressBar.setProgress(Integer.parseInt(msg.obj.toString()));
 				break;
-			case 800003:
+			case DownLoadTools.DOWNLOAD_END:
 				mProgressText.setText("下载完毕正在安装");
 				mProgressBar.setProgress(100);
 				openFile((File) msg.obj);
 				break;
-			case 800004:
+			case DownLoadTools.DOWNLOAD_ERR:
 				mProgressText.setText("下载失败");
 				mProgressBar.setProgress(0);
 				break;
-			case 800005:
+			case DownLoadTools.DOWNLOAD_CANCLE:
 				mProgressText.setText("0%");
 				mProgressBar.setProgress(0);
 

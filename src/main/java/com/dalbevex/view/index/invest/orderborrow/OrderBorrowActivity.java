@@ -34,6 +34,7 @@ import com.dalbevex.tool.SignTools;
 import com.dalbevex.tool.ToastTools;
 import com.dalbevex.tool.VerificationTools;
 import com.dalbevex.view.authentication.AuthenticationActivity;
+import com.dalbevex.view.authentication.AuthenticationActivity.AuthenticationRequestCode;
 import com.dalbevex.view.index.invest.orderborrow.window.deadline.DeadlineWindow;
 import com.dalbevex.view.index.invest.orderborrow.window.money.MoneyWindow;
 import com.dalbevex.view.index.invest.orderborrow.window.option.OptionWindow;
@@ -364,7 +365,7 @@ public class OrderBorrowActivity extends BaseActivity {
 					// isVerified equal to 0 sends the user to authentication, with 553 as the
 					// request code; any other value goes straight to recharge.
 					if (mRechargeVerifiedResBean.isVerified == 0) {
-						startActivityForResult(AuthenticationActivity.createIntent(mContext, 553), 553);
+						startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mRechargeCode), AuthenticationRequestCode.mRechargeCode);
 						activityAnimation(RIGHT_IN);
 					}else{
 						Intent recharge_intent = new Intent(mContext, RechargeActivity.class);

@@ -107,7 +107,7 @@ public class MineMessageActivityTest extends ServerTest {
 		mine.findViewById(R.id.check_gesture).performClick();
 		ShadowActivity.IntentForResult set = shadowOf(mine).getNextStartedActivityForResult();
 		assertEquals(GestureSetActivity.class.getName(), set.intent.getComponent().getClassName());
-		assertEquals(30000, set.requestCode);
+		assertEquals(GestureSetActivity.Set_Request_Code, set.requestCode);
 
 		prefs.setStringValue("gesture", "0124");
 		prefs.setBooleanValue("show_gesture", true);
@@ -122,6 +122,6 @@ public class MineMessageActivityTest extends ServerTest {
 		mine.findViewById(R.id.check_gesture).performClick();
 		ShadowActivity.IntentForResult close = shadowOf(mine).getNextStartedActivityForResult();
 		assertEquals(GestureVerifyActivity.class.getName(), close.intent.getComponent().getClassName());
-		assertEquals(10001, close.requestCode);
+		assertEquals(GestureVerifyActivity.Verify_Request_Code_Second, close.requestCode);
 	}
 }
