@@ -641,9 +641,9 @@ public class MineMessageActivity extends BaseActivity {
                     dismissLoading();
                     mScrollView.onRefreshComplete();
 
-                    VerifiedResBean mVerifiedVerifiedResBean = (VerifiedResBean) msg.obj;
-                    if (mVerifiedVerifiedResBean != null) {
-                        if (mVerifiedVerifiedResBean.isVerified == 0) {
+                    VerifiedResBean mAuthenticationVerifiedResBean = (VerifiedResBean) msg.obj;
+                    if (mAuthenticationVerifiedResBean != null) {
+                        if (mAuthenticationVerifiedResBean.isVerified == 0) {
                             startActivityForResult(AuthenticationActivity.createIntent(mContext, AuthenticationRequestCode.mVerifiedAuthenticationCode), AuthenticationRequestCode.mVerifiedAuthenticationCode);
                             overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_slide_left_out);
 
